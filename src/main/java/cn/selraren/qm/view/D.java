@@ -1,0 +1,6 @@
+package cn.selraren.qm.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class D {}

@@ -1,0 +1,67 @@
+package cn.selraren.qm.view.activity.fragment.travel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.selraren.qm.R;
+import cn.selraren.qm.framework.imageloader.ImageLoaderAbs;
+
+import database.entity.FunctionList;
+
+import java.util.List;
+
+/**
+ * Adapter for sections not of layout type 1, shown three per row; each cell shows only the icon
+ * and name of one FunctionList.
+ */
+public class TravelSingleAdapter extends RecyclerView.Adapter<TravelSingleAdapter.ViewHolderTravel> {
+  List<FunctionList> datas;
+  TravelListener instance;
+
+  public TravelSingleAdapter(List<FunctionList> datas, TravelListener instance) {
+    this.datas = datas;
+    this.instance = instance;
+  }
+
+  @Override public ViewHolderTravel onCreateViewHolder(ViewGroup parent, int viewType) {
+    return new ViewHolderTravel(
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_travel_three, parent, false));
+  }
+
+  /**
+   * The listener is set again on every bind, so a recycled view reports its current item.
+   */
+  @Override public void onBindViewHolder(ViewHolderTravel holder, int position) {
+    final FunctionList functionList = datas.get(position);
+    ImageLoaderAbs.getInstance().displayImage(functionList.getFunction_icon(), holder.icon);
+    holder.title.setText(functionList.getFunction_name());
+    setViewListener(holder.itemView, functionList);
+  }
+
+  @Override public int getItemCount() {
+    return datas.size();
+  }
+
+  class ViewHolderTravel extends RecyclerView.ViewHolder {
+    ImageView icon;
+    TextView title;
+
+    public ViewHolderTravel(View itemView) {
+      super(itemView);
+      icon = (ImageView) itemView.findViewById(R.id.iv_travel_icon);
+      title = (TextView) itemView.findViewById(R.id.tv_travel_title);
+    }
+  }
+
+  private void setViewListener(View view, final FunctionList functionList) {
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        instance.onItemClick(functionList);
+      }
+    });
+  }
+}
