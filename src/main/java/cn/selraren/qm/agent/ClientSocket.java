@@ -1,6 +1,7 @@
 package cn.selraren.qm.agent;
 
 import cn.selraren.qm.framework.utils.LogUtils.LogInfo;
+import cn.selraren.qm.framework.utils.global.AddressConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,8 +17,8 @@ import java.util.LinkedList;
  */
 public class ClientSocket implements Runnable {
 
-	final String ip_request = "192.168.18.1";
-	final int port = 8858;
+	final String ip_request = AddressConfig.getDeviceHost("192.168.18.1");
+	final int port = AddressConfig.getDevicePort(8858);
 
 	private Socket mSocket = null;
 	OutputStream out = null;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.selraren.qm.framework.okHttp.FileStreamCallback;
 import cn.selraren.qm.framework.okHttp.ResultCallback;
+import cn.selraren.qm.framework.utils.global.AddressConfig;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -398,7 +399,7 @@ public abstract class AbsGateway implements Api {
     @Override
     public void deviceGetMacAddress(Callback responseCallback) {
         FormBody.Builder builder = new FormBody.Builder();
-        Request request = new Request.Builder().url("http://192.168.18.1/common/api/iosmac.php").post(builder.build()).build();
+        Request request = new Request.Builder().url(AddressConfig.getDeviceMacUrl(DEVICE_GET_MAC_ADDRESS)).post(builder.build()).build();
         client.newCall(request).enqueue(responseCallback);
     }
 

@@ -241,7 +241,6 @@ interface Api {
             @Nullable String res_type,
             String user_num,
             String token,
-            String shareChannel,
             ResultCallback callback
     );
 
