@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
+ * A message to share into a WeChat chat (WXSceneSession) or the moments feed (WXSceneTimeline).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return 2;
+        }
+    }
+}

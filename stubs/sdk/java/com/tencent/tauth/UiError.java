@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QQ open SDK (packages com.tencent.tauth, com.tencent.connect), which no
+ * registry serves.
+ * The error handed to IUiListener.onError.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
