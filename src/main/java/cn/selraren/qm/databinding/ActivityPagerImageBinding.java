@@ -1,0 +1,110 @@
+package cn.selraren.qm.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.selraren.qm.R;
+
+/**
+ * Binds the image pager layout: the pager and its page indicator, with nothing to bind.
+ */
+public class ActivityPagerImageBinding extends android.databinding.ViewDataBinding  {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Slot 0 is the root, found by its layout tag; slots 1 to 2 come from this id table.
+     */
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.view_image_pager, 1);
+        sViewsWithIds.put(R.id.indicator, 2);
+    }
+    // views
+    public final cn.selraren.qm.view.widget.CircleIndicator indicator;
+    private final android.widget.RelativeLayout rootLayout;
+    public final android.support.v4.view.ViewPager viewImagePager;
+
+    public ActivityPagerImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.indicator = (cn.selraren.qm.view.widget.CircleIndicator) bindings[2];
+        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.viewImagePager = (android.support.v4.view.ViewPager) bindings[1];
+        setRootTag(root);
+        // Queues the first pass. With no bound values, it only resets the dirty flag.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is refused.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static ActivityPagerImageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivityPagerImageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityPagerImageBinding) DataBindingUtil.inflate(inflater, R.layout.activity_pager_image, root, attachToRoot, bindingComponent);
+    }
+
+    public static ActivityPagerImageBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivityPagerImageBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_pager_image, null, false), bindingComponent);
+    }
+
+    public static ActivityPagerImageBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivityPagerImageBinding bind(View view, DataBindingComponent bindingComponent) {
+        // Only the root view of this layout carries this tag; any other view is rejected before a
+        // cast can fail.
+        if (!"layout/activity_pager_image_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityPagerImageBinding(bindingComponent, view);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
