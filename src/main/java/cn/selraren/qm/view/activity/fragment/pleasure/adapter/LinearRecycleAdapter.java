@@ -34,7 +34,7 @@ public abstract class LinearRecycleAdapter<T> extends RecyclerView.Adapter<ViewH
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-        final ViewHolder holder = new ViewHolder(mContext, itemView);
+        final ViewHolder holder = new ViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
