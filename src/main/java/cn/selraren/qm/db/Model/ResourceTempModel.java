@@ -56,6 +56,9 @@ public class ResourceTempModel {
             if (!TextUtils.isEmpty(entity.getPackage_name())) {
                 dataBaseTemp.setPackage_name(entity.getPackage_name());
             }
+            if (!TextUtils.isEmpty(entity.getRes_name())) {
+                dataBaseTemp.setRes_name(entity.getRes_name());
+            }
 
             if (!TextUtils.isEmpty(entity.getBackground_img())) {
                 dataBaseTemp.setBackground_img(entity.getBackground_img());
@@ -121,6 +124,18 @@ public class ResourceTempModel {
             }
             if (entity.getDownload_score() != null) {
                 dataBaseTemp.setDownload_score(entity.getDownload_score());
+            }
+            if (entity.getInstall_score() != null) {
+                dataBaseTemp.setInstall_score(entity.getInstall_score());
+            }
+            if (entity.getShare_score() != null) {
+                dataBaseTemp.setShare_score(entity.getShare_score());
+            }
+            if (entity.getPlay_num() != null) {
+                dataBaseTemp.setPlay_num(entity.getPlay_num());
+            }
+            if (entity.getDownload_num() != null) {
+                dataBaseTemp.setDownload_num(entity.getDownload_num());
             }
             if (entity.getPlay_consume_score() != null) {
                 dataBaseTemp.setPlay_consume_score(entity.getPlay_consume_score());
