@@ -91,4 +91,19 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Runs the launch screen until the config is stored, taps "skip" as a person may, and builds
+     * the main screen with the intent the launch screen sent.
+     */
+    public static cn.selraren.qm.view.activity.MainActivity startMain() {
+        cn.selraren.qm.view.activity.launch.StartActivity start = org.robolectric.Robolectric
+                .buildActivity(cn.selraren.qm.view.activity.launch.StartActivity.class).setup().get();
+        waitFor("the stored config", 10000,
+                () -> !cn.selraren.qm.db.Model.ModelNavModel.getInstance().query().isEmpty());
+        start.onClickJump(null);
+        android.content.Intent next = shadowOf(start).getNextStartedActivity();
+        return org.robolectric.Robolectric
+                .buildActivity(cn.selraren.qm.view.activity.MainActivity.class, next).setup().get();
+    }
 }

@@ -141,6 +141,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         // 2 代表不自动兑换  1 代表 自动兑换
         mSbtnAuoExchange.setOnClickListener(this);
         mLoadingView = getView(R.id.animator_loading);
+        mLoadingView.setOnClickListener(this);
         getView(R.id.iv_prompt).setOnClickListener(this);
         mMarginDecoration = new MarginDecoration(getActivity());
         WindowManager wm = (WindowManager) this
@@ -388,10 +389,10 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                 //刷新UI
                 User currentUser = UserModel.getInstance().getCurrentUser();
                 String user_id = currentUser.getUser_id();
-                String device_id = currentUser.getDevice_id();
+                String user_phone = currentUser.getUser_phone();
                 // Refreshes flow and score after a successful claim. Listeners then get the new
                 // values through onChanged.
-                GetFlowCount.getInstance().getDataOnBuyedOrExchanged(user_id, device_id);
+                GetFlowCount.getInstance().getDataOnBuyedOrExchanged(user_id, user_phone);
                 LogInfo.d("++++++++++++getDataOnBuyedOrExchanged+++");
             }
 
