@@ -106,4 +106,27 @@ public final class AppTestSupport {
         return org.robolectric.Robolectric
                 .buildActivity(cn.selraren.qm.view.activity.MainActivity.class, next).setup().get();
     }
+
+    /**
+     * What the user does elsewhere (on another phone): a form POST to the stand-in server. Fails
+     * unless the server answers with the success code; returns its reply.
+     */
+    public static com.google.gson.JsonObject post(String path, String... fields) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server().baseUrl() + path)
+                .post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            com.google.gson.JsonObject reply = new com.google.gson.JsonParser().parse(response.body().string())
+                    .getAsJsonObject();
+            if (reply.get("code").getAsInt() != 1) {
+                throw new AssertionError(path + " refused: " + reply);
+            }
+            return reply;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -9,7 +9,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
@@ -30,11 +28,8 @@ import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.integration.QMIntegrationActivity;
 import cn.selraren.qm.view.widget.progress.ArcProgress;
 import database.entity.User;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
+import static cn.selraren.qm.AppTestSupport.post;
 import static cn.selraren.qm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,20 +254,6 @@ public class MineFragmentTest {
                 {"job_name", "工程师"}};
         for (String[] field : fields) {
             post("/userAPI/updateUserInfo", "user_id", user.getUser_id(), "field_name", field[0], "field_value", field[1]);
-        }
-    }
-
-    /** What the user does on another phone: a form POST to the stand-in server; returns its reply. */
-    static JsonObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(AppTestSupport.server().baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
-            return reply;
         }
     }
 }
