@@ -14,8 +14,9 @@ import cn.selraren.qm.databinding.ActivityWebActivitiesBinding;
 import cn.selraren.qm.view.activity.BasicActivity;
 
 /**
- * The web page of an activity (a promotion) from the leisure tab. It works like WebShowActivity;
- * when the page cannot be loaded, the no-network picture takes the web view's place.
+ * The web page of an activity (a promotion) from the leisure tab. It works like WebShowActivity,
+ * with a loading cover until the page has finished; when the page cannot be loaded, the
+ * no-network picture takes the web view's place.
  */
 public class ActivitiesWebActivity extends BasicActivity {
     String webUrl;
@@ -23,6 +24,8 @@ public class ActivitiesWebActivity extends BasicActivity {
     String page_title;
 
     ActivityWebActivitiesBinding activityWebActivities;
+
+    View loadingView;
 
     /**
      * The extra keys must match the keys read in initViewDataBinding. The description travels
@@ -47,6 +50,9 @@ public class ActivitiesWebActivity extends BasicActivity {
     protected void initViewData() {
         setToolbarTitle(page_title);
         setToolbarNavigationIcon(R.drawable.ic_left_return);
+        // The binding maps animatorLoading to its root view, so the cover is looked up by id, as
+        // WebShowActivity does.
+        loadingView = findViewById(R.id.animator_loading);
         initDatas();
     }
 
@@ -66,6 +72,13 @@ public class ActivitiesWebActivity extends BasicActivity {
         webSettings.setDomStorageEnabled(true);
 
         activityWebActivities.myWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // Also called after a failed load, so the cover goes either way.
+                super.onPageFinished(view, url);
+                loadingView.setVisibility(View.GONE);
+            }
+
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Called for the page itself, not for its parts.
