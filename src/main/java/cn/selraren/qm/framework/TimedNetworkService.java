@@ -117,6 +117,7 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
 
             if (floatWindow != null) {
                 floatWindow.dismiss();
+                floatWindow = null;
             }
             if (mWaveHelper != null) {
                 mWaveHelper.cancel();
