@@ -55,19 +55,24 @@ public final class AppTestSupport {
     }
 
     /**
-     * Logs the phone in the way a person does: the login screen, the SMS code the stand-in issued,
-     * then commit; returns once the user is stored.
+     * Logs the phone in the way a person does: the login screen (built with the intent the app
+     * sends), the SMS code the stand-in issued once the screen has it, then the login button;
+     * returns the stored user once the screen has finished.
      */
     public static database.entity.User logIn(String phone) {
         cn.selraren.qm.view.activity.login.LoginActivity login = org.robolectric.Robolectric
-                .buildActivity(cn.selraren.qm.view.activity.login.LoginActivity.class).setup().get();
+                .buildActivity(cn.selraren.qm.view.activity.login.LoginActivity.class,
+                        cn.selraren.qm.view.activity.login.LoginActivity.getIntent(
+                                cn.selraren.qm.BaseApplication.getInstance()))
+                .setup().get();
         ((android.widget.EditText) login.findViewById(R.id.et_login_input_phone)).setText(phone);
-        login.findViewById(R.id.tv_get_code).performClick();
-        waitFor("the SMS code", 5000, () -> server().smsCode(phone) != null);
+        android.view.View getCode = login.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        // the button is disabled once the reply to sendSmsCode arrived, so the code is the new one
+        waitFor("the SMS code", 5000, () -> !getCode.isEnabled());
         ((android.widget.EditText) login.findViewById(R.id.et_login_input_code)).setText(server().smsCode(phone));
-        login.onClickCommit(null);
-        waitFor("the stored user", 5000, () -> phone.equals(
-                cn.selraren.qm.db.Model.UserModel.getInstance().getCurrentUser().getUser_phone()));
+        clickText(login, "登录");
+        waitFor("the login", 5000, login::isFinishing);
         return cn.selraren.qm.db.Model.UserModel.getInstance().getCurrentUser();
     }
 
@@ -90,5 +95,63 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the first clickable view of the activity that shows exactly this text. */
+    public static void clickText(android.app.Activity activity, String text) {
+        android.view.View view = findClickableText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing to click shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static android.view.View findClickableText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isClickable() && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findClickableText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presents a Wi-Fi connection with this SSID as the active network (the operator's Wi-Fi when
+     * the SSID holds R.string.qm_wifi_name); the app may read the network state, as it is granted.
+     */
+    public static void joinWifi(String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        present(info, android.net.ConnectivityManager.TYPE_WIFI, 0);
+    }
+
+    /** Presents a mobile network of this subtype (TelephonyManager.NETWORK_TYPE_*) and no Wi-Fi. */
+    public static void useMobile(int subtype) {
+        present(org.robolectric.shadows.ShadowWifiInfo.newInstance(), android.net.ConnectivityManager.TYPE_MOBILE, subtype);
+    }
+
+    /** Presents no network at all. */
+    public static void goOffline() {
+        present(org.robolectric.shadows.ShadowWifiInfo.newInstance(), -1, 0);
+    }
+
+    private static void present(android.net.wifi.WifiInfo info, int type, int subtype) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_WIFI_STATE,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE))
+                .setConnectionInfo(info);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(type < 0 ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, type, subtype, true,
+                        android.net.NetworkInfo.State.CONNECTED));
     }
 }

@@ -527,7 +527,8 @@ public class StubServer {
         return true;
     }
 
-    String mac() {
+    /** The MAC the device's MAC page answers. */
+    public String mac() {
         return catalogue.getAsJsonObject("device").get("mac").getAsString();
     }
 
