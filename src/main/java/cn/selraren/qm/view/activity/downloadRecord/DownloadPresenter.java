@@ -27,31 +27,31 @@ public class DownloadPresenter {
                 // repeat tap cancels instead of duplicating.
                 ResourceTemp hasTask = DownLoadManage.getDownloadTask(pkName);
                 if (hasTask != null) {
-                    mDownloadInfo.setState(0);
-                    mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                    mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                    mDownloadInfo.setProgress(0);
                     adapter.updateProgress(mDownloadInfo);
                     DownLoadManage.remove(pkName);
                 } else {
-                    mDownloadInfo.setState(0);
-                    mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_WAITING);
+                    mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_WAITING);
+                    mDownloadInfo.setProgress(0);
                     adapter.updateProgress(mDownloadInfo);
                     DownLoadManage.add(pkName, mDownloadInfo);
                 }
             } else if (state == DownloadInfo.STATE_DOWNLOAD_ING) { //暂停下载
-                mDownloadInfo.setState(0);
-                mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                mDownloadInfo.setProgress(0);
                 adapter.updateProgress(mDownloadInfo);
                 DownLoadManage.remove(pkName);
             } else if (state == DownloadInfo.STATE_DOWNLOAD_PAUSE) { //重新开始下载\
                 ResourceTemp hasTask = DownLoadManage.getDownloadTask(pkName);
                 if (hasTask != null) {
-                    mDownloadInfo.setState(0);
-                    mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_NORMAL);
+                    mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_NORMAL);
+                    mDownloadInfo.setProgress(0);
                     adapter.updateProgress(mDownloadInfo);
                     DownLoadManage.remove(pkName);
                 } else {
-                    mDownloadInfo.setState(0);
-                    mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_WAITING);
+                    mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_WAITING);
+                    mDownloadInfo.setProgress(0);
                     adapter.updateProgress(mDownloadInfo);
                     DownLoadManage.add(pkName, mDownloadInfo);
                 }
@@ -64,8 +64,8 @@ public class DownloadPresenter {
                 EventOperatorListener.recordClickEvent(4,mDownloadInfo.getRes_id(),mDownloadInfo.getRes_type());
                 ProgramUtils.launchApp(act, pkName);
             } else if (state == DownloadInfo.STATE_DOWNLOAD_WAITING) { //从等待下载转入暂停下载
-                mDownloadInfo.setState(0);
-                mDownloadInfo.setProgress(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_PAUSE);
+                mDownloadInfo.setProgress(0);
                 adapter.updateProgress(mDownloadInfo);
                 DownLoadManage.remove(pkName);
             }
