@@ -132,11 +132,13 @@ public class GameDownloadActivity extends BasicActivity
 
   /**
    * Progress is observed only while the screen is in front. Changes made while paused are not
-   * delivered, and nothing here refreshes the button for them on resume.
+   * delivered (an install among them), so the button is worked out again on resume.
    */
   @Override public void onResume() {
     super.onResume();
     DownloadManageTask.registerObserver(this);
+    mResourceTemp = instance.checkProgram(activityGameDownloadBinding.btDownloadClick,
+        activityGameDownloadBinding.tvShowCoat, mResourceTemp);
   }
 
   @Override public void onPause() {

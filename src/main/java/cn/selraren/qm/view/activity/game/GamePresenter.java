@@ -164,7 +164,7 @@ public class GamePresenter {
                         // the NORMAL defaults below.
                         File fileIn = FileUtils.getApkAbsolutePath(mDownloadInfo.getPackage_name());
                         if (fileIn.exists()) {
-                            btDownload.setCurrentText(mDownloadInfo.getActive_msg());
+                            btDownload.setCurrentText(mDownloadInfo.getInstall_msg());
                             mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_INSTALL);
                             btDownload.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_2290f9));
                             if (mDownloadInfo.getActive_score() == null) {
