@@ -94,6 +94,9 @@ public class StubServer {
     private long nextOrder = 900001;
     private int nextCid = 1;
     private boolean verbose;
+    /** Bytes of a package (.apk) sent before its transfer waits for releaseDownloads(); -1: none wait. */
+    private int holdAfter = -1;
+    private final Object hold = new Object();
 
     /** One user as the server holds it. */
     static final class Account {
@@ -274,6 +277,24 @@ public class StubServer {
     /** The live startup answer (update_status, force_auth, ...); tests may change its fields. */
     public JsonObject startup() {
         return catalogue.getAsJsonObject("startup");
+    }
+
+    /**
+     * From now on a package download (.apk) sends its first bytes and then waits, up to 20 s, for
+     * releaseDownloads(), as a slow network would: the app shows it in progress and can pause it.
+     */
+    public void holdDownloads(int bytes) {
+        synchronized (hold) {
+            holdAfter = bytes;
+        }
+    }
+
+    /** Lets held package downloads go on, and later ones run straight through. */
+    public void releaseDownloads() {
+        synchronized (hold) {
+            holdAfter = -1;
+            hold.notifyAll();
+        }
     }
 
     /** For a person: starts the stand-ins ([httpPort [agentPort]], default free ports) until killed. */
@@ -1044,7 +1065,31 @@ public class StubServer {
         }
         ex.sendResponseHeaders(status, count);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(data, (int) from, (int) count);
+            int held = 0;
+            synchronized (hold) {
+                if (name.endsWith(".apk") && holdAfter >= 0 && holdAfter < count) {
+                    held = holdAfter;
+                }
+            }
+            if (held > 0) {
+                os.write(data, (int) from, held);
+                os.flush();
+                awaitRelease();
+            }
+            os.write(data, (int) from + held, (int) count - held);
+        }
+    }
+
+    private void awaitRelease() {
+        long end = System.currentTimeMillis() + 20000;
+        synchronized (hold) {
+            try {
+                while (holdAfter >= 0 && System.currentTimeMillis() < end) {
+                    hold.wait(end - System.currentTimeMillis());
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

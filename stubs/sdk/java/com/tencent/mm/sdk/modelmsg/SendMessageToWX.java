@@ -1,10 +1,12 @@
 /*
  * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
- * A message to share into a WeChat chat (WXSceneSession) or the moments feed (WXSceneTimeline).
+ * A message to share into a WeChat chat (WXSceneSession) or the moments feed (WXSceneTimeline),
+ * and WeChat's answer to it.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -14,6 +16,14 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+
+        @Override
+        public int getType() {
+            return 2;
+        }
+    }
+
+    public static class Resp extends BaseResp {
 
         @Override
         public int getType() {

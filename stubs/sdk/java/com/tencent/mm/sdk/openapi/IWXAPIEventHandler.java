@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
- * Receives WeChat's requests and responses (the stand-in never delivers any).
+ * Receives WeChat's requests and responses (the stand-in delivers only answers to shared messages).
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
  * Its IWXAPI answers as on a phone without WeChat: not installed, registration and every request
- * refused (sendReq false), and no WeChat intent to handle, so no share, sign-in or payment ever
- * goes through.
+ * refused (sendReq false), so no share, sign-in or payment ever goes through. handleIntent reads
+ * only WeChat's answer to a shared message: an intent whose int extras _wxapi_command_type (2) and
+ * _wxapi_baseresp_errcode (a BaseResp.ErrCode) it hands to the handler's onResp as a
+ * SendMessageToWX.Resp; every other intent (sign-in, payment) it leaves unhandled.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
 
@@ -32,7 +35,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != 2) {
+                    return false;
+                }
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+                handler.onResp(resp);
+                return true;
             }
         };
     }
