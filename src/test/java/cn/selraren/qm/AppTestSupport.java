@@ -91,4 +91,45 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Clears what downloads and shares keep in statics: the download queues (their calls
+     * cancelled), the progress observers, the package receiver's map, the WeChat/QQ share managers
+     * and WeChat's share listener, and the flow listeners the tabs add; lets held stand-in
+     * downloads go.
+     */
+    public static void resetDownloads() {
+        server().releaseDownloads();
+        try {
+            for (Object call : staticMap("cn.selraren.qm.downlaod.DownloadingPool", "queueTemp").values()) {
+                ((okhttp3.Call) call).cancel();
+            }
+            staticMap("cn.selraren.qm.downlaod.DownloadingPool", "queueTemp").clear();
+            staticMap("cn.selraren.qm.downlaod.DownLoadManage", "queue").clear();
+            staticMap("cn.selraren.qm.downlaod.DownLoadManage", "queueTemp").clear();
+            cn.selraren.qm.broadcast.ProgramPackageStateReceiver.datas.clear();
+            Field observers = cn.selraren.qm.downlaod.DownloadManageTask.class.getDeclaredField("observers");
+            observers.setAccessible(true);
+            ((java.util.List<?>) observers.get(null)).clear();
+            Field flowListeners = cn.selraren.qm.view.activity.fragment.mine.GetFlowCount.class.getDeclaredField("listenList");
+            flowListeners.setAccessible(true);
+            ((java.util.List<?>) flowListeners.get(cn.selraren.qm.view.activity.fragment.mine.GetFlowCount.getInstance())).clear();
+            String[][] statics = {{"cn.selraren.qm.framework.shared.WXSharedManager", "instance"},
+                    {"cn.selraren.qm.framework.shared.QQSharedManager", "instance"},
+                    {"cn.selraren.qm.wxapi.WXEntryActivity", "mSharedLisenter"}};
+            for (String[] s : statics) {
+                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.util.Map<?, ?> staticMap(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        return (java.util.Map<?, ?>) f.get(null);
+    }
 }
