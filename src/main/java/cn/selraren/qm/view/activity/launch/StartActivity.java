@@ -68,7 +68,7 @@ public class StartActivity extends BasicActivity implements StartListener {
         boolean single = mSharedPrefUtil.getBoolean(SINGLE, false);
         if (!single) {
             readCityUtils();
-            mSharedPrefUtil.putBoolean(SINGLE, true);
+            mSharedPrefUtil.putBoolean(SINGLE, true).commit();
         }
 
         advert = AdvertModel.getInstance().queryResourceByParentId("xlappad004");
