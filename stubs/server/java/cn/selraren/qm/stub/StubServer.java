@@ -276,6 +276,11 @@ public class StubServer {
         return catalogue.getAsJsonObject("startup");
     }
 
+    /** The live navigation that initAppConfigInfo answers; tests may change it. */
+    public JsonArray navigation() {
+        return catalogue.getAsJsonArray("navigation");
+    }
+
     /** For a person: starts the stand-ins ([httpPort [agentPort]], default free ports) until killed. */
     public static void main(String[] args) throws InterruptedException {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;

@@ -180,6 +180,7 @@ public class StartPresenter {
                 // 清楚原有数据
                 ModelNavModel.getInstance().deleteEntityAll();
                 ModelNavTopModel.getInstance().deleteEntityAll();
+                ModelNavTopSubModel.getInstance().deleteEntityAll();
                 ModelNavBusinessModel.getInstance().deleteEntityAll();
                 LogInfo.d("---------------------------配置文件获取成功");
                 if (!ListUtils.isEmpty(datas)) {
