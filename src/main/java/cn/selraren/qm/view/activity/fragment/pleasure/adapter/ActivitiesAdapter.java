@@ -104,7 +104,7 @@ public class ActivitiesAdapter {
         });
 
 
-        return adapter;
+        return loadMoreWrapper;
     }
 
     public static void setOnLoadMoreLister(OnLoadMoreListener listener) {
