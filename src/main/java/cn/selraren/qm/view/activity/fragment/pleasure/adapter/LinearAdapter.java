@@ -101,7 +101,7 @@ public class LinearAdapter {
                         LogInfo.d("@@@ 广 告 位 图 片 地 址 来自于数据库 uri" + uri);
                         sdv.setImageURI(uri);
                         // 执行广告位显示
-                        EventOperatorListener.recordAdvertEvent(2, "xlappad003", device_id, mAdvert.getRes_id());
+                        EventOperatorListener.recordAdvertEvent(1, "xlappad003", device_id, mAdvert.getRes_id());
                     }
                     // 广告位资源设置
                     AbsGateway.getInstance().httpGetAdvertShow("xlappad003", new ResultCallback<Result<Advert>>() {
