@@ -219,7 +219,7 @@ public class LinearAdapter {
                     ResourceTemp resourceTemp = mLinearDataList.get(position - 1);
                     if (resourceTemp != null) {
                         //执行资源的点击事件
-                        EventOperatorListener.recordClickEvent(4, navModuleId, resourceTemp.getRes_type());
+                        EventOperatorListener.recordClickEvent(4, resourceTemp.getRes_id(), resourceTemp.getRes_type());
 
                         if (resourceTemp.getRes_type() == 2) {
                             LogInfo.d("--------------------启动视频");
