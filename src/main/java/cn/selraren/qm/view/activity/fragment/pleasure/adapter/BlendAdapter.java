@@ -82,6 +82,11 @@ public class BlendAdapter {
             }
         });
 
+        // convert sets the span sizes while the grid is laid out, too late for the first row: laid
+        // out with one span each, a two-column module there overflows the grid. Set them first.
+        SimpleDraweeView first = new SimpleDraweeView(applicationContext);
+        first.setTag(0);
+        setSpanSize(first, layoutManager, modelNavTopSubList);
         return blendAdapter;
 
     }
