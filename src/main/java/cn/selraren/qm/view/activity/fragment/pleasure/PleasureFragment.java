@@ -304,23 +304,19 @@ public class PleasureFragment extends BaseFragment {
      * 活动类 设置数据
      */
     private void setActivitiesData(final String navModuleId) {
-        // The adapter and its load-more listener are created once. The listener keeps the
-        // navModuleId from that first call, and later calls only notify the existing adapter.
-        if (mActivitiesAdapter == null) {
-            ActivitiesAdapter adapter = new ActivitiesAdapter();
-            mActivitiesAdapter = adapter.getAdapter(getActivity(), mActivitiesDataList);
-            // The listener is registered through a static method on the adapter class.
-            ActivitiesAdapter.setOnLoadMoreLister(new OnLoadMoreListener() {
-                @Override
-                public void OnLoadMore() {
-                    // Pre-increment: the first load-more requests page 2.
-                    initActivitiesNetWorkData(navModuleId, ++mActivitiesPageNum);
-                }
-            });
-            mActivitiesRecycleView.setAdapter(mActivitiesAdapter);
-        } else {
-            mActivitiesAdapter.notifyDataSetChanged();
-        }
+        // Each response and each visit put a new list in mActivitiesDataList, so the adapter is
+        // built on the current list every time: notifying the first adapter redrew its old list.
+        ActivitiesAdapter adapter = new ActivitiesAdapter();
+        mActivitiesAdapter = adapter.getAdapter(getActivity(), mActivitiesDataList);
+        // The listener is registered through a static method on the adapter class.
+        ActivitiesAdapter.setOnLoadMoreLister(new OnLoadMoreListener() {
+            @Override
+            public void OnLoadMore() {
+                // Pre-increment: the first load-more requests page 2.
+                initActivitiesNetWorkData(navModuleId, ++mActivitiesPageNum);
+            }
+        });
+        mActivitiesRecycleView.setAdapter(mActivitiesAdapter);
     }
 
     /**
@@ -478,8 +474,9 @@ public class PleasureFragment extends BaseFragment {
     private void onActivitiesRefresh(String navModuleId) {
         LogInfo.d("onActivitiesRefresh");
         // Pull-to-refresh always requests page 1, and only after the initial load for this id has
-        // been started.
+        // been started. The page counter starts again with it, so load-more asks for page 2.
         if (isLoadedNetWorkDataList.contains(navModuleId)) {
+            mActivitiesPageNum = 1;
             initActivitiesNetWorkData(navModuleId, 1);
         }
 
@@ -491,8 +488,9 @@ public class PleasureFragment extends BaseFragment {
     private void onLinearRefresh(String navModuleId) {
         LogInfo.d("onLinearRefresh");
         // This is the same rule as onActivitiesRefresh, applied to the linear list: a pull reloads
-        // page 1 once the first load for this id has been started.
+        // page 1 once the first load for this id has been started, and the page counter with it.
         if (isLoadedNetWorkDataList.contains(navModuleId)) {
+            mLinearPageNum = 1;
             initLinearNetWorkData(navModuleId, 1);
         }
 
