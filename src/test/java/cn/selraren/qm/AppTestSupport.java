@@ -91,4 +91,26 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /** Runs the start screen against the stand-in and builds the main screen from the intent it sends. */
+    public static cn.selraren.qm.view.activity.MainActivity startMain() {
+        cn.selraren.qm.view.activity.launch.StartActivity start = org.robolectric.Robolectric
+                .buildActivity(cn.selraren.qm.view.activity.launch.StartActivity.class).setup().get();
+        waitFor("the start screen to go on", 10000, start::isFinishing);
+        android.content.Intent next = shadowOf(start).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(cn.selraren.qm.view.activity.MainActivity.class, next)
+                .setup().get();
+    }
+
+    /** A pull on the list: the spinner shows and the layout's refresh listener runs, as after the gesture. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -1,0 +1,95 @@
+package cn.selraren.qm.view.activity.collection;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.selraren.qm.AppTestSupport;
+import cn.selraren.qm.R;
+import cn.selraren.qm.view.activity.MainActivity;
+import cn.selraren.qm.view.activity.please.VideoActivity;
+
+import static cn.selraren.qm.view.activity.fragment.pleasure.PleasureFragmentTest.row;
+import static cn.selraren.qm.view.activity.fragment.pleasure.PleasureFragmentTest.text;
+import static cn.selraren.qm.view.activity.fragment.pleasure.PleasureFragmentTest.waitRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The collections screen, opened from the main screen's drawer by a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+        AppTestSupport.resetSingletons();
+    }
+
+    /** The user collects a resource on the stand-in, as the video screen asks it to. */
+    private static void collect(String userId, String resId) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl()
+                + "/resAPI/collectResource").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("user_id=" + userId + "&res_id=" + resId).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        post.disconnect();
+    }
+
+    private static CollectionActivity open() {
+        MainActivity main = AppTestSupport.startMain();
+        main.findViewById(R.id.ic_mine_collection).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheUsersCollectionsAndOpensOne() throws Exception {
+        collect(AppTestSupport.logIn("13800008101").getUser_id(), "vid3");
+        CollectionActivity collections = open();
+        assertEquals("我的收藏", collections.getSupportActionBar().getTitle().toString());
+        RecyclerView list = collections.findViewById(R.id.recycler_collection);
+        waitRows(list, 1);
+        assertEquals(View.GONE, collections.findViewById(R.id.relative_empty).getVisibility());
+        assertEquals("旅行日记\n1'00\"", text(list, 0, R.id.tv_collect_title));
+        assertEquals("300", text(list, 0, R.id.tv_collect_num));
+
+        row(list, 0).performClick();
+        Intent video = shadowOf(collections).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("vid3", video.getStringExtra("mResid"));
+    }
+
+    @Test
+    public void showsTheEmptyViewUntilARefreshBringsACollection() throws Exception {
+        String userId = AppTestSupport.logIn("13800008102").getUser_id();
+        CollectionActivity collections = open();
+        AppTestSupport.waitFor("the collections answer", 5000, () -> AppTestSupport.server()
+                .requests("/resAPI/findCollectResourceList").stream().anyMatch(r -> userId.equals(r.get("user_id"))));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, collections.findViewById(R.id.relative_empty).getVisibility());
+
+        collect(userId, "vid5");
+        android.support.v4.widget.SwipeRefreshLayout refresh = collections.findViewById(R.id.swipe_refresh_widget);
+        AppTestSupport.pull(refresh);
+        RecyclerView list = collections.findViewById(R.id.recycler_collection);
+        waitRows(list, 1);
+        assertEquals("音乐现场\n1'00\"", text(list, 0, R.id.tv_collect_title));
+        assertEquals(View.GONE, collections.findViewById(R.id.relative_empty).getVisibility());
+        assertFalse(refresh.isRefreshing());
+    }
+}
