@@ -233,4 +233,16 @@ public final class AppTestSupport {
         f.setAccessible(true);
         return (java.util.Map<?, ?>) f.get(null);
     }
+
+    /** A pull on the list: the spinner shows and the layout's refresh listener runs, as after the gesture. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
