@@ -3,7 +3,8 @@
  * agent/ClientSocket speaks to it: one connection per request, DataOutputStream values (String as
  * writeUTF, Integer as writeInt, Byte as writeByte); the reply is a status byte (1 = success)
  * followed by the answer; the client then writes one zero byte and closes.
- *   byte 0, int 65584, cid, mac, ip          -> 1, UTF device_id (a stable hash of cid and mac)
+ *   byte 0, int 65584, cid, mac, ip          -> 1, UTF device_id (a stable hash of cid and mac;
+ *                                               a user's cid ties that device to the user)
  *   byte 0, int 65558, phone, mac, ip        -> 1, long flow bytes the server holds for that phone's user
  *   byte 0, int 65561, phone, cid, "", int s -> 1 after setting that user's auto-exchange switch (1 on / 2 off)
  * Anything else, or an unknown phone, is answered with status 0. The client skips null values
@@ -79,8 +80,10 @@ class DeviceAgent {
                 if (cid == null || cid.isEmpty()) {
                     out.writeByte(0);
                 } else {
+                    String deviceId = deviceId(cid, mac);
+                    server.deviceIssued(cid, deviceId);
                     out.writeByte(1);
-                    out.writeUTF(deviceId(cid, mac));
+                    out.writeUTF(deviceId);
                 }
             } else if (message == GET_FLOW) {
                 Long flow = server.flowForPhone(readUtf(in));

@@ -271,6 +271,12 @@ public class StubServer {
         return new ArrayList<>(orders);
     }
 
+    /** The live list of messages the user with this id holds (tests may empty it), or null. */
+    public synchronized List<JsonObject> messages(String userId) {
+        Account account = accounts.get(userId);
+        return account == null ? null : account.messages;
+    }
+
     /** The live startup answer (update_status, force_auth, ...); tests may change its fields. */
     public JsonObject startup() {
         return catalogue.getAsJsonObject("startup");
@@ -525,6 +531,15 @@ public class StubServer {
         }
         account.autoExchange = state;
         return true;
+    }
+
+    /** Device agent: it issued this device id to a client with this cid; a user's cid ties the device to that user. */
+    synchronized void deviceIssued(String cid, String deviceId) {
+        for (Account account : accounts.values()) {
+            if (account.cid.equals(cid)) {
+                userByDevice.put(deviceId, account.id);
+            }
+        }
     }
 
     String mac() {

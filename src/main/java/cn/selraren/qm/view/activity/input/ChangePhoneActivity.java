@@ -85,9 +85,9 @@ public class ChangePhoneActivity extends BasicActivity{
     }
 
     public void onClickCommitModify(View view) {
-        // Only the phone is trimmed, and the code is sent as typed. The value 2 is passed through
-        // unchanged as if_modify.
-        submit(device_id,activityChangePhone.etChangeInputCode.getText().toString(),2,activityChangePhone.etNewPhone.getText().toString().trim());
+        // Only the phone is trimmed, and the code is sent as typed. if_modify 1 marks a phone
+        // change; a login sends 2.
+        submit(device_id,activityChangePhone.etChangeInputCode.getText().toString(),1,activityChangePhone.etNewPhone.getText().toString().trim());
     }
 
 
