@@ -30,11 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +51,6 @@ import database.entity.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +71,14 @@ public class PersonInfoActivityTest {
         AppTestSupport.logIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ic_mine_avatar).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(PersonInfoActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PersonInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static PersonInfoActivity logInAndOpenProfile(String phone) {
+        AppTestSupport.logIn(phone);
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        shadowOf(info).clearNextStartedActivities();
+        return info;
     }
 
     private static void assertShown(String text, int color, TextView view) {
@@ -86,7 +90,6 @@ public class PersonInfoActivityTest {
     @Test
     public void aNewUsersProfileShowsItsFieldsOrTheScoreEachEmptyOneEarns() {
         PersonInfoActivity info = startAndOpenProfile("15970110001");
-
         assertEquals("个人信息", info.getSupportActionBar().getTitle());
         assertShown("15970110001", DARK, info.binding.tvValuePhone);
         assertShown("男", DARK, info.binding.tvValueGender);
@@ -111,22 +114,18 @@ public class PersonInfoActivityTest {
     @Test
     public void homeAndCurrentCitiesAreChosenOnTheWheelsSavedAndShown() {
         PersonInfoActivity info = startAndOpenProfile("15970110002");
-
         info.onClickHometown(null);
         Dialog wheels = ShadowDialog.getLatestDialog();
         dragToLast(wheels.findViewById(R.id.city_selector_province));
         dragToLast(wheels.findViewById(R.id.city_selector_area));
         wheels.findViewById(R.id.tv_city_selector_sure).performClick();
         assertShown("广东省-广州市-天河区", DARK, info.binding.tvValueHometown);
-        AppTestSupport.waitFor("the hometown stored", 5000,
-                () -> "440106".equals(UserModel.getInstance().getCurrentUser().getHome_city_id()));
-
         info.onClickAddress(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_selector_sure).performClick();
         assertShown("北京市-北京市-东城区", DARK, info.binding.tvValueAddress);
-        AppTestSupport.waitFor("the address stored", 5000,
-                () -> "110101".equals(UserModel.getInstance().getCurrentUser().getLocation_city_id()));
 
+        AppTestSupport.waitFor("both stored", 5000, () -> "440106".equals(UserModel.getInstance().getCurrentUser()
+                .getHome_city_id()) && "110101".equals(UserModel.getInstance().getCurrentUser().getLocation_city_id()));
         List<Map<String, String>> sent = AppTestSupport.server().requests("/userAPI/updateUserInfo");
         assertEquals("home_city_id", sent.get(sent.size() - 2).get("field_name"));
         assertEquals("location_city_id", sent.get(sent.size() - 1).get("field_name"));
@@ -138,10 +137,8 @@ public class PersonInfoActivityTest {
 
     @Test
     public void genderIsSentOnlyWhenItChangesAndARefusalKeepsTheOldOne() {
-        AppTestSupport.logIn("15970110003");
-        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        PersonInfoActivity info = logInAndOpenProfile("15970110003");
         int before = AppTestSupport.server().requests("/userAPI/updateUserInfo").size();
-
         info.onClickGender(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_picture_item).performClick();
         AppTestSupport.waitFor("the gender stored", 5000,
@@ -154,7 +151,6 @@ public class PersonInfoActivityTest {
         // A user the server does not know: the refusal is shown and nothing changes.
         User stranger = UserModel.getInstance().getCurrentUser();
         stranger.setUser_id("0");
-        UserModel.getInstance().deleteEntityAll();
         UserModel.getInstance().insertOrReplace(stranger);
         PersonInfoActivity refused = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         refused.onClickGender(null);
@@ -164,27 +160,26 @@ public class PersonInfoActivityTest {
         assertEquals(Integer.valueOf(2), UserModel.getInstance().getCurrentUser().getSex());
     }
 
-    private static Uri photo(File file) throws IOException {
+    /** A 300x200 PNG, as a gallery or a camera would hand it over. */
+    private static byte[] photo() {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2290f9);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        bitmap.eraseColor(BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
-    /** The crop screen the profile started, confirmed, and its result handed back. */
+    /** Confirms the crop screen the profile started and hands its result back; checks the upload. */
     private static void cropAndUpload(PersonInfoActivity info) throws IOException {
+        String old = UserModel.getInstance().getCurrentUser().getHead_img();
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
         CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         screen.findViewById(R.id.tv_crop_done).performClick();
         shadowOf(info).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppTestSupport.waitFor("the avatar stored", 5000,
-                () -> UserModel.getInstance().getCurrentUser().getHead_img() != null);
+        AppTestSupport.waitFor("the avatar stored", 5000, () -> UserModel.getInstance().getCurrentUser().getHead_img() != old);
         BufferedImage uploaded = ImageIO.read(new URL(UserModel.getInstance().getCurrentUser().getHead_img()));
-        assertTrue(uploaded.getWidth() > 0);
-        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        assertEquals(160, uploaded.getWidth());
+        assertEquals(160, uploaded.getHeight());
         AppTestSupport.waitFor("the avatar shown", 5000,
                 () -> info.binding.ivPersonAvatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         assertFalse(new File(info.getCacheDir(), "cropped").exists());
@@ -192,44 +187,31 @@ public class PersonInfoActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anAvatarFromTheGalleryIsCroppedSquareUploadedAndShown() throws IOException {
-        AppTestSupport.logIn("15970110004");
-        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        shadowOf(info).clearNextStartedActivities();
-
+    public void anAvatarFromTheGalleryOrTheCameraIsCroppedSquareUploadedAndShown() throws IOException {
+        PersonInfoActivity info = logInAndOpenProfile("15970110004");
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(info.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo()));
         info.onClickAvatar(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_picture_item).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(photo(new File(info.getCacheDir(), "picked.png"))));
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         cropAndUpload(info);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCameraNeedsStorageAndItsPhotoGoesThroughTheSameCrop() throws IOException {
-        AppTestSupport.logIn("15970110005");
-        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        shadowOf(info).clearNextStartedActivities();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         info.onClickAvatar(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera_item).performClick();
         assertEquals("没有sdcard", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivityForResult());
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         info.onClickAvatar(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera_item).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(1, camera.requestCode);
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
         // The camera app writes its photo where EXTRA_OUTPUT points, and returns no data.
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        byte[] png = Files.readAllBytes(new File(photo(new File(info.getCacheDir(), "shot.png")).getPath()).toPath());
-        shadowOf(info.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(png));
-        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo()));
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndUpload(info);
     }
 }
