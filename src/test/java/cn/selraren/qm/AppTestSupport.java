@@ -26,6 +26,7 @@ public final class AppTestSupport {
         if (server == null) {
             server = StubServer.start();
         }
+        pointAppAt(server);
         return server;
     }
 
@@ -90,5 +91,17 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Sets the app's four address properties to this server again: a test class run in another
+     * Robolectric sandbox (e.g. @GraphicsMode(NATIVE)) loads its own copy of this class and starts
+     * its own server, which moves the properties there.
+     */
+    private static void pointAppAt(StubServer stub) {
+        System.setProperty("qm.api.base", stub.baseUrl());
+        System.setProperty("qm.device.mac.url", stub.baseUrl() + StubServer.MAC_PATH);
+        System.setProperty("qm.device.host", "127.0.0.1");
+        System.setProperty("qm.device.port", String.valueOf(stub.agentPort()));
     }
 }
