@@ -53,6 +53,10 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         cn.selraren.qm.framework.utils.global.GlobalConstantVariables.IS_WIFI_QM = 6;
+        // the receiver's statics outlive the test: a service an earlier test created (of an earlier
+        // application, on its Wi-Fi) would still set IS_WIFI_QM, a screen it left would take the refresh
+        cn.selraren.qm.broadcast.WifiStateChangeReceiver.setOnWifiStateChangeListener(null);
+        cn.selraren.qm.broadcast.WifiStateChangeReceiver.cache.clear();
     }
 
     /**

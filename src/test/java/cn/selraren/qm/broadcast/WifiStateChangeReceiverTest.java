@@ -27,7 +27,6 @@ public class WifiStateChangeReceiverTest {
     public void setUp() {
         AppTestSupport.server();
         AppTestSupport.resetSingletons();
-        WifiStateChangeReceiver.setOnWifiStateChangeListener(null);
     }
 
     private void networkChanged() {

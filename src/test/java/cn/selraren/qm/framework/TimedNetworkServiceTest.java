@@ -24,7 +24,6 @@ import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
-import cn.selraren.qm.broadcast.WifiStateChangeReceiver;
 import cn.selraren.qm.db.Model.RecordModel;
 import cn.selraren.qm.framework.okHttp.Result;
 import cn.selraren.qm.framework.okHttp.ResultCallback;
@@ -55,7 +54,6 @@ public class TimedNetworkServiceTest {
     public void setUp() {
         server = AppTestSupport.server();
         AppTestSupport.resetSingletons();
-        WifiStateChangeReceiver.setOnWifiStateChangeListener(null);
         ShadowSettings.setCanDrawOverlays(true);
     }
 

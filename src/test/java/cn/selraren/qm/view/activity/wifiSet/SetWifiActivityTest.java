@@ -4,10 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SetWifiActivityTest {
     private WifiManager wifi;
-    private WifiInfo connection;
 
     @Before
     public void setUp() {
@@ -50,16 +45,10 @@ public class SetWifiActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        connection = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setConnectionInfo(connection);
     }
 
-    /** The phone joins a network: the system's connectivity broadcast reaches the app's receiver. */
-    private static void connect(int type, int subtype) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, subtype, true, NetworkInfo.State.CONNECTED));
+    /** The phone joined a network: the system's connectivity broadcast reaches the app's receiver. */
+    private static void networkChanged() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,8 +69,8 @@ public class SetWifiActivityTest {
 
     @Test
     public void showsTheNetworkAndTheOperatorsAroundAndConnectsToASavedOne() {
-        shadowOf(connection).setSSID("Home");
-        connect(ConnectivityManager.TYPE_WIFI, 0);
+        AppTestSupport.joinWifi("Home");
+        networkChanged();
         around("Home", "QM-WiFi-A", "QM-WiFi-B");
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"QM-WiFi-B\"";
@@ -107,15 +96,16 @@ public class SetWifiActivityTest {
         assertEquals(1, wifi.getConfiguredNetworks().stream()
                 .filter(c -> c.networkId == enabled && "\"QM-WiFi-B\"".equals(c.SSID)).count());
 
-        shadowOf(connection).setSSID("QM-WiFi-B");
-        connect(ConnectivityManager.TYPE_WIFI, 0);
+        AppTestSupport.joinWifi("QM-WiFi-B");
+        networkChanged();
         assertEquals(1, GlobalConstantVariables.IS_WIFI_QM);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void onMobileDataWithNoOperatorNetworkAroundTheEmptyViewShows() {
-        connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        AppTestSupport.useMobile(TelephonyManager.NETWORK_TYPE_LTE);
+        networkChanged();
         around("Home");
         SetWifiActivity screen = Robolectric.buildActivity(SetWifiActivity.class).setup().get();
 
