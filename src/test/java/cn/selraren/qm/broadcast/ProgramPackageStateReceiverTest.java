@@ -21,6 +21,7 @@ import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.downlaod.DownLoadManage;
+import cn.selraren.qm.framework.utils.DensityUtil;
 import cn.selraren.qm.framework.utils.FileUtils;
 import cn.selraren.qm.framework.utils.ProgramUtils;
 import cn.selraren.qm.stub.StubServer;
@@ -81,9 +82,11 @@ public class ProgramPackageStateReceiverTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProgramUtils.APK_TYPE, install.getType());
 
+        String saved = "程序包已删除为您节省" + DensityUtil.getFormatSize(apk.length()) + "空间";
         packageChanged(Intent.ACTION_PACKAGE_ADDED, pkg);
         assertFalse(apk.exists());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("程序包已删除为您节省"));
+        // the download record's reply may toast after this one: look among all shown toasts
+        assertTrue(ShadowToast.showedToast(saved));
         AppTestSupport.waitFor("the install record", 5000, () -> recorded(from, 3));
     }
 
