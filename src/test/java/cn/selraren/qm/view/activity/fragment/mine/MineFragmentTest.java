@@ -107,6 +107,9 @@ public class MineFragmentTest {
         main = AppTestSupport.startMain();
         showMine();
         waitFor("the score", 5000, () -> "10".equals(text(R.id.tv_my_mb_detail)));
+        // the answer on today's free flow hides the loading cover too: let it come before buying
+        Button free = main.findViewById(R.id.btn_free_receive);
+        waitFor("today's free flow on offer", 5000, free::isClickable);
         chooseItem(1);
         Button buy = main.findViewById(R.id.btn_purchase);
         assertEquals("5元", buy.getText().toString());
