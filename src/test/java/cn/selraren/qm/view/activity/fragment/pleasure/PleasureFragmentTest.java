@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
+import cn.selraren.qm.db.Model.AdvertModel;
 import cn.selraren.qm.db.Model.RecordModel;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.game.GameDownloadActivity;
@@ -117,6 +118,8 @@ public class PleasureFragmentTest {
     public void advertRowRecordsItsDisplayAndItsClick() {
         openTab();
         // Row 0 was first drawn before the advert was stored; drawn again it shows the stored one.
+        AppTestSupport.waitFor("the stored advert", 5000, () -> AdvertModel.getInstance()
+                .queryResourceByParentId("xlappad003").getRes_id() != null);
         scrollToEnd(linear);
         waitRows(linear, 1 + 7 + 1);
         row(linear, 0);
