@@ -54,7 +54,7 @@ public class WebScreensTest {
     @Test
     public void theLaunchAdvertsPageLoadsAndLeavesForTheMainScreen() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor("the launch advert", 5000, () -> AdvertModel.getInstance().queryResourceByParentId("xlappad004") != null);
+        waitFor("the launch advert", 5000, () -> AdvertModel.getInstance().queryResourceByParentId("xlappad004").getRes_id() != null);
         start.onClickAdvert(null);
 
         WebAdvertActivity page = open(WebAdvertActivity.class, shadowOf(start).getNextStartedActivity(),
@@ -70,7 +70,7 @@ public class WebScreensTest {
         ((RadioButton) main.findViewById(R.id.rb_tab_pleasure)).setChecked(true);
         waitFor("the advert row", 5000, () -> main.findViewById(R.id.rv_linear) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_linear)).getChildCount() > 0
-                && AdvertModel.getInstance().queryResourceByParentId("xlappad003") != null);
+                && AdvertModel.getInstance().queryResourceByParentId("xlappad003").getRes_id() != null);
         ((RecyclerView) main.findViewById(R.id.rv_linear)).getChildAt(0).performClick();
 
         ActivitiesWebActivity page = open(ActivitiesWebActivity.class, shadowOf(main).getNextStartedActivity(),
