@@ -86,7 +86,10 @@ class DeviceAgent {
                     out.writeUTF(deviceId);
                 }
             } else if (message == GET_FLOW) {
-                Long flow = server.flowForPhone(readUtf(in));
+                String phone = readUtf(in);
+                readUtf(in);
+                readUtf(in);
+                Long flow = server.flowForPhone(phone);
                 if (flow == null) {
                     out.writeByte(0);
                 } else {

@@ -13,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import cn.selraren.qm.framework.manager.ActivityStack;
+
 /**
  * Wi-Fi, display, permission and phone helpers.
  */
@@ -49,15 +51,18 @@ public class SystemInfo {
     }
 
     /**
-     * Returns whether the permission is granted. When it is not and the context is an Activity,
-     * the permission is requested; the caller has to try again after the user answers.
+     * Returns whether the permission is granted. When it is not, the permission is requested through
+     * the context if it is an Activity, else through the screen on top; the caller has to try again
+     * after the user answers.
      */
     public static boolean requestPermissions(Context context, String permission) {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 0);
+        Activity activity = context instanceof Activity ? (Activity) context
+                : ActivityStack.getInstance().currentActivity();
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
         }
         return false;
     }

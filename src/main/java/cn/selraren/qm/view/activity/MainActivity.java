@@ -557,6 +557,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     @Override
     public void onChanged(IntegrationTemp integrationTemp) {
         if (integrationTemp != null) {
+            integration = integrationTemp;
             LogInfo.d("!!!!    integrationTemp.getScore()    " + integrationTemp.getScore());
             tvIntegration.setText(getString(
                     R.string.integration_format_mine, integrationTemp.getScore() == null ? 0 : integrationTemp.getScore()));

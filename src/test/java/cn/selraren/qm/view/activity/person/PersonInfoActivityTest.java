@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,9 +51,11 @@ import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.launch.StartActivity;
 import database.entity.User;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,16 +116,37 @@ public class PersonInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Asserts that each wheel of the city dialog draws its names: dark text, beside its light grey lines. */
+    private static void assertWheelsShowNames(Dialog wheels) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int id : new int[]{R.id.city_selector_province, R.id.city_selector_city, R.id.city_selector_area}) {
+            View wheel = wheels.findViewById(id);
+            Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+            wheel.draw(new Canvas(bitmap));
+            int dark = 0;
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
+                    int pixel = bitmap.getPixel(x, y);
+                    dark += Color.alpha(pixel) > 0x80 && Color.red(pixel) < 0x80 ? 1 : 0;
+                }
+            }
+            assertTrue("names drawn on wheel " + id, dark > 50);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeAndCurrentCitiesAreChosenOnTheWheelsSavedAndShown() {
         PersonInfoActivity info = startAndOpenProfile("15970110002");
         info.onClickHometown(null);
         Dialog wheels = ShadowDialog.getLatestDialog();
+        assertWheelsShowNames(wheels);
         dragToLast(wheels.findViewById(R.id.city_selector_province));
         dragToLast(wheels.findViewById(R.id.city_selector_area));
         wheels.findViewById(R.id.tv_city_selector_sure).performClick();
         assertShown("广东省-广州市-天河区", DARK, info.binding.tvValueHometown);
         info.onClickAddress(null);
+        assertWheelsShowNames(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_selector_sure).performClick();
         assertShown("北京市-北京市-东城区", DARK, info.binding.tvValueAddress);
 
@@ -204,6 +230,13 @@ public class PersonInfoActivityTest {
         assertEquals("没有sdcard", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivityForResult());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Without the camera permission the tap asks for it, through the screen in front.
+        info.onClickAvatar(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera_item).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(info).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(info).getNextStartedActivityForResult().intent.getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         info.onClickAvatar(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera_item).performClick();

@@ -144,9 +144,11 @@ public class MineFragmentTest {
     public void enoughScoreIsExchangedForFlow() throws Exception {
         User user = AppTestSupport.logIn("13900000905");
         earnFifty(user);
+        // 5 more, so that what is left differs from the score stored at the login (10)
+        post("/userAPI/updateUserInfo", "user_id", user.getUser_id(), "field_name", "nick_name", "field_value", "小陌");
         main = AppTestSupport.startMain();
         showMine();
-        waitFor("the score", 5000, () -> "60".equals(text(R.id.tv_my_mb_detail)));
+        waitFor("the score", 5000, () -> "65".equals(text(R.id.tv_my_mb_detail)));
         chooseItem(1);
         Button exchange = main.findViewById(R.id.btn_exchange);
         assertEquals("50陌宝", exchange.getText().toString());
@@ -155,9 +157,12 @@ public class MineFragmentTest {
         assertEquals("500MB", dialogText(R.id.tv_flow_count));
         assertEquals("50陌宝", dialogText(R.id.tv_need_mb));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange_dialog).performClick();
-        waitFor("the new figures", 5000, () -> "10".equals(text(R.id.tv_my_mb_detail)) && "500.00MB".equals(arc()));
+        waitFor("the new figures", 5000, () -> "15".equals(text(R.id.tv_my_mb_detail)) && "500.00MB".equals(arc()));
         assertEquals("兑换成功", dialogText(R.id.tv_success_dialog));
-        assertEquals("10陌宝", text(R.id.ic_mine_integration));
+        assertEquals("15陌宝", text(R.id.ic_mine_integration));
+        // The drawer's entry opens the points centre with the score it shows.
+        main.findViewById(R.id.ic_mine_integration).performClick();
+        assertEquals(15, shadowOf(main).getNextStartedActivity().getIntExtra("integration", -1));
     }
 
     @Test

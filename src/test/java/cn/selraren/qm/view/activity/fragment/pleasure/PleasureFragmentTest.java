@@ -1,6 +1,7 @@
 package cn.selraren.qm.view.activity.fragment.pleasure;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,20 +21,21 @@ import cn.selraren.qm.db.Model.AdvertModel;
 import cn.selraren.qm.db.Model.RecordModel;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.game.GameDownloadActivity;
-import cn.selraren.qm.view.activity.please.CategoryActivity;
 import cn.selraren.qm.view.activity.please.VideoActivity;
 import cn.selraren.qm.view.web.ActivitiesWebActivity;
 import database.entity.Record;
 import database.entity.ResourceTemp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pleasure tab from the app's start: its titles from the stored configuration, the linear list
- * (advert row, pages, clicks), the module grid and the activities list. The stand-in's catalogue
- * puts 7 resources under "推荐" (4 a page), 2 modules under "分类" and 5 activities under "活动".
+ * (advert row, pages, clicks) and the activities list; CategoryActivityTest opens the module grid.
+ * The stand-in's catalogue puts 7 resources under "推荐" (4 a page), 2 modules under "分类" and 5
+ * activities under "活动".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PleasureFragmentTest {
@@ -115,6 +116,19 @@ public class PleasureFragmentTest {
     }
 
     @Test
+    public void aVideoRowDrawnInAnAppRowsViewShowsItsDurationAndNoDownloadIcon() {
+        openTab();
+        RecyclerView.ViewHolder appRow = linear.findViewHolderForAdapterPosition(1);
+        // what the list does when it reuses the app row's view for the video in row 4
+        linear.getAdapter().bindViewHolder(appRow, 4);
+        TextView time = appRow.itemView.findViewById(R.id.tv_video_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("2'", time.getText().toString());
+        assertArrayEquals(new Drawable[4],
+                ((TextView) appRow.itemView.findViewById(R.id.tv_action_count)).getCompoundDrawables());
+    }
+
+    @Test
     public void advertRowRecordsItsDisplayAndItsClick() {
         openTab();
         // Row 0 was first drawn before the advert was stored; drawn again it shows the stored one.
@@ -186,24 +200,6 @@ public class PleasureFragmentTest {
         waitRows(linear, 1 + 4 + 1);
         scrollToEnd(linear);
         waitRows(linear, 1 + 7 + 1);
-    }
-
-    @Test
-    public void gridOpensTheCategoryListOfAModule() {
-        openTab();
-        title(1).performClick();
-        RecyclerView grid = main.findViewById(R.id.rv_blend);
-        assertEquals(View.GONE, main.findViewById(R.id.srl_linear_refresh).getVisibility());
-        assertEquals("游戏", text(grid, 0, R.id.tv_category_name));
-        assertEquals("影视", text(grid, 1, R.id.tv_category_name));
-
-        row(grid, 1).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
-        assertEquals("影视", category.getSupportActionBar().getTitle().toString());
-        RecyclerView rows = category.findViewById(R.id.rv_category);
-        waitRows(rows, 4 + 1);
-        assertEquals("城市风光", text(rows, 0, R.id.tv_recommend_title));
     }
 
     @Test

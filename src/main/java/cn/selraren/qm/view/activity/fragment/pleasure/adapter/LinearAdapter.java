@@ -156,6 +156,8 @@ public class LinearAdapter {
                         }
 
                     } else if (resource.getRes_type() == 2) {
+                        tvVideoTime.setVisibility(View.VISIBLE);
+                        tvActionCount.setCompoundDrawables(null, null, null, null);
                         if (!TextUtils.isEmpty(resource.getPlay_num() + "")) {
                             tvActionCount.setText(resource.getPlay_num() + "");
                         } else {
