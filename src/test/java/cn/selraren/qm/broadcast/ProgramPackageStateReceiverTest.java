@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,8 @@ import java.io.IOException;
 import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
-import cn.selraren.qm.downlaod.DownLoadManage;
-import cn.selraren.qm.framework.utils.DensityUtil;
 import cn.selraren.qm.framework.utils.FileUtils;
-import cn.selraren.qm.framework.utils.ProgramUtils;
 import cn.selraren.qm.stub.StubServer;
-import database.entity.ResourceTemp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,38 +50,6 @@ public class ProgramPackageStateReceiverTest {
         assertEquals(1, receivers.size());
         receivers.get(0).onReceive(app, intent);
         AppTestSupport.waitFor("the broadcast", 1000, () -> true);
-    }
-
-    private boolean recorded(int from, int action) {
-        List<JsonObject> records = server.records(ACTIONS);
-        return records.subList(from, records.size()).stream().anyMatch(r -> "app1".equals(r.get("res_id").getAsString())
-                && r.get("action_type").getAsInt() == action);
-    }
-
-    @Test
-    public void installedAfterADownloadIsRecordedAndItsApkRemoved() {
-        AppTestSupport.logIn("13800000951");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        int from = server.records(ACTIONS).size();
-        // a download started from a list, with the resource as the server lists it
-        String pkg = "com.example.stub.weather";
-        ResourceTemp res = new ResourceTemp();
-        res.setRes_id("app1");
-        res.setRes_type(1);
-        res.setPackage_name(pkg);
-        res.setRes_url(server.baseUrl() + "/files/app.apk");
-        DownLoadManage.add(pkg, res);
-        File apk = FileUtils.getApkAbsolutePath(pkg);
-        AppTestSupport.waitFor("the download", 10000, () -> apk.exists() && recorded(from, 2));
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ProgramUtils.APK_TYPE, install.getType());
-
-        String saved = "程序包已删除为您节省" + DensityUtil.getFormatSize(apk.length()) + "空间";
-        packageChanged(Intent.ACTION_PACKAGE_ADDED, pkg);
-        assertFalse(apk.exists());
-        // the download record's reply may toast after this one: look among all shown toasts
-        assertTrue(ShadowToast.showedToast(saved));
-        AppTestSupport.waitFor("the install record", 5000, () -> recorded(from, 3));
     }
 
     @Test

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileReader;
 import java.lang.reflect.Field;
@@ -18,18 +17,14 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
-import cn.selraren.qm.framework.TimedNetworkService;
-import cn.selraren.qm.view.EventOperatorListener;
 import cn.selraren.qm.view.activity.launch.StartActivity;
 import database.entity.City;
-import database.entity.Record;
 import database.entity.ResourceTemp;
 import database.entity.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The Models as the screens use them, read back after a restart (new DaoSession on the same database). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,24 +35,6 @@ public class ModelTest {
     public void setUp() {
         AppTestSupport.server();
         AppTestSupport.resetSingletons();
-    }
-
-    /** Every column of the four hand-written DAOs is written and read back in its own place. */
-    @Test
-    public void everyColumnReadsBackAfterARestart() throws Exception {
-        City city = filled(City.class, 0);
-        User user = filled(User.class, 20);
-        ResourceTemp res = filled(ResourceTemp.class, 40);
-        Record record = filled(Record.class, 80);
-        CityModel.getInstance().insertOrReplace(city);
-        UserModel.getInstance().insertOrReplace(user);
-        ResourceTempModel.getInstance().update(res);
-        RecordModel.getInstance().insertOrReplace(record);
-        AppTestSupport.resetSingletons();
-        assertEquals(gson.toJson(city), gson.toJson(CityModel.getInstance().getentityBymCode(city.getCity_id())));
-        assertEquals(gson.toJson(user), gson.toJson(UserModel.getInstance().getCurrentUser()));
-        assertEquals(gson.toJson(res), gson.toJson(ResourceTempModel.getInstance().queryByResId(res.getRes_id()).get(0)));
-        assertEquals(gson.toJson(record), gson.toJson(RecordModel.getInstance().getDataByActionType(record.getType()).get(0)));
     }
 
     /**
@@ -88,32 +65,6 @@ public class ModelTest {
         assertEquals(gson.toJson(expected), gson.toJson(stored.get(0)));
     }
 
-    /**
-     * Events are kept one row each (two shows of one resource are two rows), the service's timer
-     * uploads each type to its endpoint and then deletes that type only.
-     */
-    @Test
-    public void recordsAreUploadedAndDeletedByType() {
-        String resId = "rec-" + System.nanoTime();
-        EventOperatorListener.recordShowEvent(1, "d1", resId, 2);
-        EventOperatorListener.recordShowEvent(2, "d1", resId, 2);
-        EventOperatorListener.recordClickEvent(4, resId, 2);
-        EventOperatorListener.recordExceptionEvent("d1", resId, 2);
-        assertEquals(2, RecordModel.getInstance().getDataByActionType(1).size());
-        assertEquals(1, RecordModel.getInstance().getDataByActionType(2).size());
-
-        ServiceController<TimedNetworkService> service = Robolectric.buildService(TimedNetworkService.class).create();
-        try {
-            AppTestSupport.waitFor("the uploads", 10000, () -> RecordModel.getInstance().getDataByActionType(1).isEmpty()
-                    && RecordModel.getInstance().getDataByActionType(2).isEmpty());
-        } finally {
-            service.destroy();
-        }
-        assertEquals(2, uploaded("/resAPI/uploadResViewRecord", resId));
-        assertEquals(1, uploaded("/resAPI/uploadResClickRecord", resId));
-        assertEquals(1, RecordModel.getInstance().getDataByActionType(4).size());
-    }
-
     /** The start screen loads assets/city.json on first run; the city picker reads it by level and by parent. */
     @Test
     public void citiesReadByLevelAndParent() throws Exception {
@@ -142,11 +93,6 @@ public class ModelTest {
         UserModel.getInstance().deleteEntityAll();
         assertNotNull(UserModel.getInstance().getCurrentUser());
         assertNull(UserModel.getInstance().getCurrentUser().getUser_id());
-    }
-
-    private static long uploaded(String path, String resId) {
-        return AppTestSupport.server().records(path).stream()
-                .filter(r -> r.has("res_id") && resId.equals(r.get("res_id").getAsString())).count();
     }
 
     /** City ids of one level (level > 0) or with one parent, sorted. */

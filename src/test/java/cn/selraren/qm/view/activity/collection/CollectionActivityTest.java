@@ -10,11 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
 import cn.selraren.qm.view.activity.MainActivity;
@@ -38,17 +33,6 @@ public class CollectionActivityTest {
     }
 
     /** The user collects a resource on the stand-in, as the video screen asks it to. */
-    private static void collect(String userId, String resId) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl()
-                + "/resAPI/collectResource").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("user_id=" + userId + "&res_id=" + resId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        post.disconnect();
-    }
-
     private static CollectionActivity open() {
         MainActivity main = AppTestSupport.startMain();
         main.findViewById(R.id.ic_mine_collection).performClick();
@@ -57,8 +41,9 @@ public class CollectionActivityTest {
     }
 
     @Test
-    public void showsTheUsersCollectionsAndOpensOne() throws Exception {
-        collect(AppTestSupport.logIn("13800008101").getUser_id(), "vid3");
+    public void showsTheUsersCollectionsAndOpensOne() {
+        AppTestSupport.post("/resAPI/collectResource", "user_id", AppTestSupport.logIn("13800008101").getUser_id(),
+                "res_id", "vid3");
         CollectionActivity collections = open();
         assertEquals("我的收藏", collections.getSupportActionBar().getTitle().toString());
         RecyclerView list = collections.findViewById(R.id.recycler_collection);
@@ -74,7 +59,7 @@ public class CollectionActivityTest {
     }
 
     @Test
-    public void showsTheEmptyViewUntilARefreshBringsACollection() throws Exception {
+    public void showsTheEmptyViewUntilARefreshBringsACollection() throws InterruptedException {
         String userId = AppTestSupport.logIn("13800008102").getUser_id();
         CollectionActivity collections = open();
         AppTestSupport.waitFor("the collections answer", 5000, () -> AppTestSupport.server()
@@ -83,7 +68,7 @@ public class CollectionActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, collections.findViewById(R.id.relative_empty).getVisibility());
 
-        collect(userId, "vid5");
+        AppTestSupport.post("/resAPI/collectResource", "user_id", userId, "res_id", "vid5");
         android.support.v4.widget.SwipeRefreshLayout refresh = collections.findViewById(R.id.swipe_refresh_widget);
         AppTestSupport.pull(refresh);
         RecyclerView list = collections.findViewById(R.id.recycler_collection);

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.selraren.qm.AppTestSupport;
@@ -52,14 +51,6 @@ public class MessageSystemActivityTest {
      * The pull gesture ends in the widget's spin-up animation, which does not run here; what the
      * widget then does is call the screen's OnRefreshListener, so the test calls it.
      */
-    private static void pullToRefresh(MessageSystemActivity screen) throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_widget);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -72,7 +63,7 @@ public class MessageSystemActivityTest {
     }
 
     @Test
-    public void messagesAreListedAndOneOpenedIsMarkedReadOnTheNextRefresh() throws ReflectiveOperationException {
+    public void messagesAreListedAndOneOpenedIsMarkedReadOnTheNextRefresh() {
         User user = AppTestSupport.logIn("15970110031");
         MessageSystemActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recycler_message);
@@ -91,7 +82,7 @@ public class MessageSystemActivityTest {
         AppTestSupport.waitFor("the read mark", 5000, () -> AppTestSupport.server().requests("/userAPI/readMsg")
                 .stream().anyMatch(r -> id.equals(r.get("msg_record_id"))));
 
-        pullToRefresh(screen);
+        AppTestSupport.pull(screen.findViewById(R.id.swipe_refresh_widget));
         AppTestSupport.waitFor("the refreshed list", 5000, () -> {
             for (Message m : MessageModel.getInstance().queryMessage()) {
                 if (id.equals(m.getMsg_record_id())) {

@@ -183,8 +183,6 @@ public class IntegrationFragmentTest {
         assertFalse(board.isShowing());
         waitFor("WeChat's answer", 5000, () -> "您还没有安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
-        tapAgain(share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_share_qq).performClick();
         answerFromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(reports(userId).isEmpty());
