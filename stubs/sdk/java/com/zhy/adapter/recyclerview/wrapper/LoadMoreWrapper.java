@@ -2,18 +2,18 @@
  * Stand-in for com.zhy base-rvadapter (package com.zhy.adapter.recyclerview), which no registry
  * serves: wraps an adapter and, once a load-more layout is set, adds one footer row after its
  * items; binding that row (the list scrolled to its end) asks the OnLoadMoreListener for more.
- * In a grid the footer spans the whole row. Written from the app's calls.
+ * Written from the app's calls.
  */
 package com.zhy.adapter.recyclerview.wrapper;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
+    // The wrapped adapters have the one view type 0.
+    private static final int ITEM_TYPE_LOAD_MORE = 1;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private int mLoadMoreLayoutId;
@@ -62,25 +62,6 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         return mInnerAdapter.getItemCount() + (hasLoadMore() ? 1 : 0);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup innerLookup = gridLayoutManager.getSpanSizeLookup();
-            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    if (isShowLoadMore(position)) {
-                        return gridLayoutManager.getSpanCount();
-                    }
-                    return innerLookup.getSpanSize(position);
-                }
-            });
-        }
     }
 
     public LoadMoreWrapper setLoadMoreView(int layoutId) {
