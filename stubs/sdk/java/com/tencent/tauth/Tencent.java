@@ -15,7 +15,7 @@ import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
     /** Error code of a share that cannot run because QQ is not installed. */
-    public static final int ERROR_QQ_NOT_INSTALLED = -6;
+    public static final int ERROR_QQ_NOT_INSTALLED = 1;
 
     private final QQToken mQQToken;
 

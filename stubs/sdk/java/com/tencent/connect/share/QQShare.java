@@ -16,16 +16,16 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 public class QQShare {
-    public static final String SHARE_TO_QQ_TITLE = "title";
-    public static final String SHARE_TO_QQ_SUMMARY = "summary";
-    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
-    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
-    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
-    public static final String SHARE_TO_QQ_APP_NAME = "appName";
-    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
-    public static final String SHARE_TO_QQ_EXT_INT = "cflag";
-    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
-    public static final int SHARE_TO_QQ_TYPE_IMAGE = 5;
+    public static final String SHARE_TO_QQ_TITLE = "qq_title";
+    public static final String SHARE_TO_QQ_SUMMARY = "qq_summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "qq_target_url";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "qq_image_url";
+    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "qq_image_local_url";
+    public static final String SHARE_TO_QQ_APP_NAME = "qq_app_name";
+    public static final String SHARE_TO_QQ_KEY_TYPE = "qq_type";
+    public static final String SHARE_TO_QQ_EXT_INT = "qq_ext";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 10;
+    public static final int SHARE_TO_QQ_TYPE_IMAGE = 11;
 
     public QQShare(Context context, QQToken token) {
     }

@@ -16,12 +16,12 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 public class QzoneShare {
-    public static final String SHARE_TO_QZONE_KEY_TITLE = "title";
-    public static final String SHARE_TO_QZONE_KEY_SUMMARY = "summary";
-    public static final String SHARE_TO_QZONE_KEY_TARGET_URL = "targetUrl";
-    public static final String SHARE_TO_QZONE_KEY_IMAGE_URL = "imageUrl";
-    public static final String SHARE_TO_QZONE_KEY_TYPE = "req_type";
-    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
+    public static final String SHARE_TO_QZONE_KEY_TITLE = "qzone_title";
+    public static final String SHARE_TO_QZONE_KEY_SUMMARY = "qzone_summary";
+    public static final String SHARE_TO_QZONE_KEY_TARGET_URL = "qzone_target_url";
+    public static final String SHARE_TO_QZONE_KEY_IMAGE_URL = "qzone_image_url";
+    public static final String SHARE_TO_QZONE_KEY_TYPE = "qzone_type";
+    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 20;
 
     public QzoneShare(Context context, QQToken token) {
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
  * WeChat's answer to a request: errCode is one of ErrCode; getType() tells the request kind
- * (1 sign-in, 2 message, 5 payment).
+ * (1 sign-in, 2 shared message), the numbers WXEntryActivity compares.
  */
 package com.tencent.mm.sdk.modelbase;
 
@@ -11,8 +11,8 @@ public abstract class BaseResp {
     public abstract int getType();
 
     public interface ErrCode {
-        int ERR_OK = 0;
-        int ERR_USER_CANCEL = -2;
-        int ERR_AUTH_DENIED = -4;
+        int ERR_OK = 1;
+        int ERR_USER_CANCEL = 2;
+        int ERR_AUTH_DENIED = 3;
     }
 }

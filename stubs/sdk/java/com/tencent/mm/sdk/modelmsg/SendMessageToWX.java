@@ -11,15 +11,15 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class SendMessageToWX {
 
     public static class Req extends BaseReq {
-        public static final int WXSceneSession = 0;
-        public static final int WXSceneTimeline = 1;
+        public static final int WXSceneSession = 10;
+        public static final int WXSceneTimeline = 11;
 
         public WXMediaMessage message;
         public int scene;
 
         @Override
         public int getType() {
-            return 2;
+            return 20;
         }
     }
 

@@ -17,6 +17,6 @@ public class PayReq extends BaseReq {
 
     @Override
     public int getType() {
-        return 5;
+        return 21;
     }
 }

@@ -2,9 +2,10 @@
  * Stand-in for the WeChat SDK (package com.tencent.mm.sdk), which no registry serves.
  * Its IWXAPI answers as on a phone without WeChat: not installed, registration and every request
  * refused (sendReq false), so no share, sign-in or payment ever goes through. handleIntent reads
- * only WeChat's answer to a shared message: an intent whose int extras _wxapi_command_type (2) and
- * _wxapi_baseresp_errcode (a BaseResp.ErrCode) it hands to the handler's onResp as a
- * SendMessageToWX.Resp; every other intent (sign-in, payment) it leaves unhandled.
+ * only WeChat's answer to a shared message: an intent whose int extras EXTRA_RESP_TYPE (2, the
+ * type of a SendMessageToWX.Resp) and EXTRA_ERR_CODE (a BaseResp.ErrCode) it hands to the
+ * handler's onResp as a SendMessageToWX.Resp; every other intent (sign-in, payment) it leaves
+ * unhandled.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -12,9 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
+    /** Int extra of an answer intent: the getType() of the answer. */
+    public static final String EXTRA_RESP_TYPE = "stub_wx_resp_type";
+    /** Int extra of an answer intent: the answer's BaseResp.ErrCode. */
+    public static final String EXTRA_ERR_CODE = "stub_wx_err_code";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
@@ -35,11 +41,11 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != 2) {
+                if (intent == null || intent.getIntExtra(EXTRA_RESP_TYPE, 0) != 2) {
                     return false;
                 }
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
                 handler.onResp(resp);
                 return true;
             }

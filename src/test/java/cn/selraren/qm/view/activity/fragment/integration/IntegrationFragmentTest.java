@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,7 +199,7 @@ public class IntegrationFragmentTest {
     /** What WeChat does once a person ends the share there: it opens the app's entry screen. */
     private static void answerFromWeChat(int errCode) {
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", errCode);
+                .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 2).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
