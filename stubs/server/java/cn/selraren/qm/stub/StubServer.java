@@ -852,8 +852,9 @@ public class StubServer {
                 if (order.get("order_id").getAsString().equals(id)) {
                     JsonObject r = new JsonObject();
                     r.addProperty("order_id", order.get("order_id").getAsLong());
-                    r.addProperty("pay_status", 2);
-                    c.msg = "订单未支付";
+                    boolean paid = order.get("paid").getAsBoolean();
+                    r.addProperty("pay_status", paid ? 1 : 2);
+                    c.msg = paid ? "订单已支付" : "订单未支付";
                     return r;
                 }
             }
