@@ -19,10 +19,6 @@ public class ModelNavBusiness implements Serializable{
     public ModelNavBusiness() {
     }
 
-    public ModelNavBusiness(String business_id) {
-        this.business_id = business_id;
-    }
-
     public ModelNavBusiness(String business_id, String business_name, String business_icon, String module_img, Integer layout_type, Integer order_num) {
         this.business_id = business_id;
         this.business_name = business_name;
@@ -82,9 +78,5 @@ public class ModelNavBusiness implements Serializable{
 
     public List<FunctionList> getFunctionList() {
         return functionList;
-    }
-
-    public void setFunctionList(List<FunctionList> functionList) {
-        this.functionList = functionList;
     }
 }

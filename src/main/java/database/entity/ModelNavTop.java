@@ -17,10 +17,6 @@ public class ModelNavTop implements Serializable{
     public ModelNavTop() {
     }
 
-    public ModelNavTop(String nav_id) {
-        this.nav_id = nav_id;
-    }
-
     public ModelNavTop(String nav_id, String nav_name, Integer layout_type, Integer order_num) {
         this.nav_id = nav_id;
         this.nav_name = nav_name;
@@ -62,9 +58,5 @@ public class ModelNavTop implements Serializable{
 
     public List<ModelNavTopSub> getModuleInfoList() {
         return moduleInfoList;
-    }
-
-    public void setModuleInfoList(List<ModelNavTopSub> moduleInfoList) {
-        this.moduleInfoList = moduleInfoList;
     }
 }
