@@ -7,16 +7,14 @@ import java.util.regex.Pattern;
 
 /**
  * Parses the string PayTask.pay returns, of the form
- * resultStatus={9000};memo={...};result={...}. A value may itself hold ';' or braces, so a value
- * ends only where the next key or the end of the string begins.
+ * resultStatus={9000};memo={...};result={...}, for its resultStatus. A value may itself hold ';'
+ * or braces, so a value ends only where the next key or the end of the string begins.
  */
 public class PayResult {
     private static final Pattern ENTRY = Pattern.compile(
             "(resultStatus|memo|result)=\\{(.*?)\\}(?=;(?:resultStatus|memo|result)=\\{|$)", Pattern.DOTALL);
 
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -28,10 +26,6 @@ public class PayResult {
             String value = matcher.group(2);
             if ("resultStatus".equals(key)) {
                 resultStatus = value;
-            } else if ("result".equals(key)) {
-                result = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             }
         }
     }
