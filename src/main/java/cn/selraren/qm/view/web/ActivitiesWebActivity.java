@@ -28,14 +28,13 @@ public class ActivitiesWebActivity extends BasicActivity {
     View loadingView;
 
     /**
-     * The extra keys must match the keys read in initViewDataBinding. The description travels
-     * with the intent as "page_desc"; this screen has no view for it.
+     * The extra keys must match the keys read in initViewDataBinding. This screen has no view for
+     * the description, so desc is not passed on.
      */
     public static Intent launchActivity(Context act, String url, String page_title, String desc) {
         Intent intent = new Intent(act, ActivitiesWebActivity.class);
         intent.putExtra("webUrl", url);
         intent.putExtra("page_title", page_title);
-        intent.putExtra("page_desc", desc);
         return intent;
     }
 
