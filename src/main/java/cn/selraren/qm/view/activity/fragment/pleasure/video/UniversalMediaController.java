@@ -12,8 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.selraren.qm.R;
-
-import java.util.Locale;
+import cn.selraren.qm.framework.utils.StringUtils;
 
 /**
  * 视频控制层, laid over a UniversalVideoView: a title bar, a loading spinner, and a bottom bar with
@@ -105,7 +104,7 @@ public class UniversalMediaController extends FrameLayout {
                     if (duration > 0) {
                         int position = (int) ((long) duration * progress / seekBar.getMax());
                         mPlayer.seekTo(position);
-                        mCurrentTime.setText(formatTime(position));
+                        mCurrentTime.setText(StringUtils.generateTime(position));
                     }
                 }
             }
@@ -189,10 +188,10 @@ public class UniversalMediaController extends FrameLayout {
         int position = mPlayer.getCurrentPosition();
         if (duration > 0) {
             mSeekBar.setProgress((int) ((long) mSeekBar.getMax() * position / duration));
-            mTotalTime.setText(formatTime(duration));
+            mTotalTime.setText(StringUtils.generateTime(duration));
         }
         mSeekBar.setSecondaryProgress(mPlayer.getBufferPercentage() * mSeekBar.getMax() / 100);
-        mCurrentTime.setText(formatTime(position));
+        mCurrentTime.setText(StringUtils.generateTime(position));
     }
 
     private final Runnable mProgressRunnable = new Runnable() {
@@ -250,20 +249,6 @@ public class UniversalMediaController extends FrameLayout {
         removeCallbacks(mHideRunnable);
         removeCallbacks(mProgressRunnable);
         super.onDetachedFromWindow();
-    }
-
-    /**
-     * 毫秒转为 mm:ss, or h:mm:ss from an hour on.
-     */
-    private static String formatTime(int timeMs) {
-        int totalSeconds = Math.max(timeMs, 0) / 1000;
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     /**
