@@ -5,17 +5,13 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.selraren.qm.view.activity.MainActivity;
+
 /**
  * 保存当前打开的界面. BasicActivity pushes each screen in onCreate and removes it in onDestroy, so
  * the last entry is the screen on top.
  */
 public class ActivityStack {
-
-    /**
-     * Named rather than imported, so that this class compiles apart from the main screen and
-     * all it uses.
-     */
-    private static final String MAIN_ACTIVITY = "cn.selraren.qm.view.activity.MainActivity";
 
     private static ActivityStack instance;
     private final List<Activity> activities = new ArrayList<>();
@@ -53,7 +49,7 @@ public class ActivityStack {
      */
     public synchronized boolean isStackMain() {
         for (Activity activity : activities) {
-            if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+            if (activity.getClass() == MainActivity.class) {
                 return true;
             }
         }
