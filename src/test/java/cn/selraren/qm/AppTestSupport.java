@@ -30,7 +30,10 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Clears the static "instance" fields of the app's singletons (models, DBHelper, managers). */
+    /**
+     * Clears the static "instance" (SharedPrefUtil: "mInstance") fields of the app's singletons
+     * (models, DBHelper, managers, preferences).
+     */
     public static void resetSingletons() {
         String[] classes = {"cn.selraren.qm.db.DBHelper", "cn.selraren.qm.db.Model.AdvertModel",
                 "cn.selraren.qm.db.Model.CityModel", "cn.selraren.qm.db.Model.FunctionListModel",
@@ -39,11 +42,13 @@ public final class AppTestSupport {
                 "cn.selraren.qm.db.Model.ModelNavTopModel", "cn.selraren.qm.db.Model.ModelNavTopSubModel",
                 "cn.selraren.qm.db.Model.RecordModel", "cn.selraren.qm.db.Model.ResourceTempModel",
                 "cn.selraren.qm.db.Model.UserModel", "cn.selraren.qm.framework.manager.ActivityStack",
-                "cn.selraren.qm.downlaod.ManageTaskPool"};
+                "cn.selraren.qm.downlaod.ManageTaskPool",
+                "cn.selraren.qm.framework.utils.SharePreferenceUtils.SharedPrefUtil"};
         try {
             for (String name : classes) {
                 for (Field f : Class.forName(name).getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && f.getName().equals("instance")) {
+                    if (Modifier.isStatic(f.getModifiers())
+                            && (f.getName().equals("instance") || f.getName().equals("mInstance"))) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }

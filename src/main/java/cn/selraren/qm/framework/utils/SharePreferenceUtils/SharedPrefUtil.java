@@ -37,8 +37,7 @@ public class SharedPrefUtil {
 
     public static SharedPrefUtil getInstance(Context context) {
         synchronized (SharedPrefUtil.class) {
-            // A new application object (each Robolectric test makes one) gets its own instance.
-            if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
+            if (mInstance == null) {
                 mInstance = new SharedPrefUtil(context);
             }
         }
