@@ -21,13 +21,11 @@ public class SharedPrefUtil {
 
     private static SharedPrefUtil mInstance;
 
-    private final Context mContext;
     private final SharedPreferences mPreferences;
     private final SharedPreferences.Editor mEditor;
 
     private SharedPrefUtil(Context context) {
-        mContext = context.getApplicationContext();
-        mPreferences = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        mPreferences = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mEditor = mPreferences.edit();
     }
 
