@@ -19,6 +19,7 @@ import database.entity.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,8 @@ public class ChangePhoneActivityTest {
         AppTestSupport.waitFor("the code sent", 5000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         TextView getCode = screen.findViewById(R.id.tv_change_get_code);
         assertFalse(getCode.isEnabled());
-        assertEquals("60秒后重新获取", getCode.getText().toString());
+        // A frame drawn before the first tick moves Robolectric's clock on by 15 ms, so 59 shows.
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("(60|59)秒后重新获取"));
 
         type(screen, R.id.et_change_input_code, AppTestSupport.server().smsCode("15970110022"));
         screen.onClickCommitModify(null);
