@@ -48,8 +48,8 @@ public class DownloadRecordActivity extends BasicActivity implements DownloadObs
         @Override
         public void handleMessage(Message msg) {
             // 291 must match the what set in onDownloadProgressChanged; messages with any other
-            // code are ignored.
-            if (msg.what == 291){
+            // code are ignored, and so is progress while no rows (and no adapter) are shown.
+            if (msg.what == 291 && adapter != null){
                 ResourceTemp info = (ResourceTemp) msg.obj;
                 adapter.updateProgress(info);
             }

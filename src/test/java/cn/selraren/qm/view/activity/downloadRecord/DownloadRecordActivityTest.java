@@ -110,6 +110,16 @@ public class DownloadRecordActivityTest {
     }
 
     @Test
+    public void anEmptyScreenLetsADownloadFromTheTabGoOn() {
+        DownloadRecordActivity empty = openWith("13900000744").get();
+        View button = DownloadTestSupport.page(main, "天气").findViewById(R.id.bt_page_download);
+        button.performClick();
+        DownloadTestSupport.installer(WEATHER);
+        waitFor("the finished page", 2000, () -> "安装送10陌宝".equals(((TextView) button).getText().toString()));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.relative_empty).getVisibility());
+    }
+
+    @Test
     public void aTapMovesEachDownloadOn() throws Exception {
         ActivityController<DownloadRecordActivity> controller = openWith("13900000742", "app1", "app2", "app3");
         DownloadRecordActivity screen = controller.get();
