@@ -70,12 +70,12 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
     Button btLogin;
     /**
      * Runs on the main looper, so progress updates reach the adapter on the UI thread. 291 must
-     * match onDownloadProgressChanged.
+     * match onDownloadProgressChanged. Progress before the pager has an adapter is dropped.
      */
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 291){
+            if (msg.what == 291 && adapter != null){
                 ResourceTemp info = (ResourceTemp) msg.obj;
                 adapter.updateProgress(info);
             }

@@ -114,6 +114,30 @@ public class IntegrationFragmentTest {
     }
 
     @Test
+    public void aTabWithoutItsListLetsADownloadGoOn() throws Exception {
+        AppTestSupport.logIn("13900000723");
+        TextView button = (TextView) page(DownloadTestSupport.startMain().get(), "天气").findViewById(R.id.bt_page_download);
+        AppTestSupport.server().holdDownloads(100);
+        button.performClick();
+        waitFor("the download under way", 5000, () -> "下载中 51%".contentEquals(button.getText()));
+        SharedPrefUtil.getInstance().putList("nav1", new ArrayList<String>()).commit();
+        String base = System.getProperty("qm.api.base");
+        MainActivity offline;
+        try { // a second main screen that has no stored apps and whose list does not come
+            System.setProperty("qm.api.base", "http://127.0.0.1:9");
+            offline = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            Thread.sleep(500);
+            waitFor("the failed list", 1000, () -> true);
+        } finally {
+            System.setProperty("qm.api.base", base);
+        }
+        AppTestSupport.server().releaseDownloads();
+        waitFor("the finished page", 5000, () -> "安装送10陌宝".contentEquals(button.getText()));
+        assertEquals(null, ((ViewPager) offline.findViewById(R.id.vp_resource)).getAdapter());
+    }
+
+    @Test
     public void networkLineFollowsTheConnection() {
         ActivityController<MainActivity> main = DownloadTestSupport.startMain();
         TextView line = (TextView) main.get().findViewById(R.id.tv_wifi_msg);
