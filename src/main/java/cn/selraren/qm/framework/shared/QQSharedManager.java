@@ -39,7 +39,8 @@ public class QQSharedManager {
         if (instance == null) {
             instance = new QQSharedManager(cxt);
         }
-
+        // Shares start from the activity that asks now, not from the one that first asked.
+        instance.mContext = cxt;
         return instance;
     }
 
@@ -102,11 +103,12 @@ public class QQSharedManager {
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 dismiss();
 
-                if (bitmap != null) {
+                File saved = bitmap == null ? null : saveBitmap(bitmap, GlobalConstantVariables.getImagePath(mContext));
+                if (saved != null) {
                     if (type == Constants.QQ_SHARE_TYPE_TALK) {
-                        sharedQQByPicture(saveBitmap(bitmap,GlobalConstantVariables.getImagePath(mContext)).getAbsolutePath(), instance);
+                        sharedQQByPicture(saved.getAbsolutePath(), instance);
                     } else {
-                        sharedQZoneByPicture(saveBitmap(bitmap,GlobalConstantVariables.getImagePath(mContext)).getAbsolutePath(), instance);
+                        sharedQZoneByPicture(saved.getAbsolutePath(), instance);
                     }
                 }
             }
@@ -152,14 +154,18 @@ public class QQSharedManager {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    out.flush();
+                    return file;
+                }
+            } finally {
                 out.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return file;
+        return null;
     }
 
 

@@ -46,7 +46,7 @@ public class VideoActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.resetSingletons();
-        // The share managers keep the first context they are given; each test starts with none.
+        // The share managers are kept for the app's life; each test starts with none.
         for (Class<?> manager : new Class<?>[]{QQSharedManager.class, WXSharedManager.class}) {
             Field instance = manager.getDeclaredField("instance");
             instance.setAccessible(true);
