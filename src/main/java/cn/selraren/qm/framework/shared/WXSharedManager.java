@@ -44,7 +44,7 @@ public class WXSharedManager {
 
 
     private WXSharedManager(Context cxt) {
-        this.mContext = cxt;
+        this.mContext = cxt.getApplicationContext();
         mIwxapi = WXAPIFactory.createWXAPI(mContext, Constants.WX_APP_ID);
     }
 
