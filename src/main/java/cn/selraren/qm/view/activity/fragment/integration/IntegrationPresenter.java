@@ -105,7 +105,9 @@ public class IntegrationPresenter {
             // Tapping a waiting item takes it out of the queue and shows it as paused at 0.
             info.setState(DownloadInfo.STATE_DOWNLOAD_PAUSE);
             info.setProgress(0);
-            adapter.updateProgress(info);
+            if(adapter != null) {
+                adapter.updateProgress(info);
+            }
             DownLoadManage.remove(packageName);
         }
     }
