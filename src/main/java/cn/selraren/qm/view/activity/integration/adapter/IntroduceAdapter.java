@@ -39,10 +39,12 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
     @Override
     public void onBindViewHolder(IntroduceViewHolder holder, int position) {
 
-        // The tag is reset on every bind, because a recycled title would otherwise keep the
-        // previous row's state. The click handler unboxes it as Boolean, so it must be set before
-        // any click.
+        // The tag, the arrow and the description are reset on every bind, because a recycled row
+        // would otherwise keep the previous row's state. The click handler unboxes the tag as
+        // Boolean, so it must be set before any click.
         holder.tvTitle.setTag(false);
+        holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_print, 0);
+        holder.tvDescription.setVisibility(View.GONE);
 
         IntroduceItem bean = mData.get(position);
         holder.tvTitle.setText(bean.getTitle());
@@ -112,14 +114,14 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
 
 
     /**
-     * Measures with AT_MOST 1000 px in both directions, so the measured size stays within 1000 px.
-     * The bottom padding is then added on top; for example, a measured 180 plus padding 12 stores
-     * 192.
+     * Measures at the screen's width, which the full-width row gives the description, with no
+     * limit on the height. The bottom padding is then added on top; for example, a measured 180
+     * plus padding 12 stores 192.
      */
     public void getTvDescriptionMeasuredHeight(final IntroduceItem bean, final View view) {
 
-        int width = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
-        int height = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        int width = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         view.measure(width, height);
 
