@@ -159,10 +159,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_ING);
             holder.tvState.setText("下载中");
             holder.btDownload.setText("暂停");
+            holder.btDownload.setBackgroundResource(R.drawable.bg_circle_d8d8d8_5dp);
+            holder.progressBar.setProgress(mDownloadInfo.getProgress());
+            holder.tvPercent.setText(mDownloadInfo.getProgress() + "%");
         } else if (state == 2) {
             mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_WAITING);
             holder.tvState.setText("等待下载");
             holder.btDownload.setText("暂停");
+            holder.btDownload.setBackgroundResource(R.drawable.bg_circle_d8d8d8_5dp);
+            holder.progressBar.setProgress(mDownloadInfo.getProgress());
+            holder.tvPercent.setText(mDownloadInfo.getProgress() + "%");
         } else {
             boolean exists = ProgramUtils.checkApkExist(mDownloadInfo.getPackage_name());
             if (exists) {
