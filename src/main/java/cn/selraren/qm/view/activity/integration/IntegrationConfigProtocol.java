@@ -38,7 +38,7 @@ public class IntegrationConfigProtocol {
     static final String O_UPD_PERSONAL_INFO_PRESENT_ADDRESS = "10104006";
     static final String O_UPD_PERSONAL_INFO_COMPANY_NAME = "10104007";
     static final String O_UPD_PERSONAL_INFO_PROFESSION = "10104009";
-    static final String O_UPD_PERSONAL_INFO_COMPANY_ADDRESS = "10104007";
+    static final String O_UPD_PERSONAL_INFO_COMPANY_ADDRESS = "10104008";
 
 
     /* 分享新用户签名 */
