@@ -142,12 +142,15 @@ public class QMIntegrationActivity extends BasicActivity implements RadioGroup.O
 
     @Override
     public void integrationDetailSuccess(List<IntegralDetails> mData) {
-        activityQmIntegrationBinding.recyclerIntegrationWifi.setAdapter(new DescriptionAdapter(this, mData));
+        // A late answer for the tab no longer selected is dropped.
+        if (activityQmIntegrationBinding.rgIntegrationGroup.getCheckedRadioButtonId() == R.id.rb_integration_desc)
+            activityQmIntegrationBinding.recyclerIntegrationWifi.setAdapter(new DescriptionAdapter(this, mData));
     }
 
     @Override
     public void integrationItemsSuccess(List<IntegrationItems> mData) {
-        activityQmIntegrationBinding.recyclerIntegrationWifi.setAdapter(new IntegrationAdapter(this, mData, this));
+        if (activityQmIntegrationBinding.rgIntegrationGroup.getCheckedRadioButtonId() == R.id.rb_integration_money)
+            activityQmIntegrationBinding.recyclerIntegrationWifi.setAdapter(new IntegrationAdapter(this, mData, this));
     }
 
     @Override
