@@ -151,7 +151,7 @@ public class GamePresenter {
                     if (file.exists()) {
                         btDownload.setCurrentText("继续下载");
                         mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_PAUSE);
-                        if (mDownloadInfo.getActive_score() == null) {
+                        if (mDownloadInfo.getDownload_score() == null) {
                             tvShow.setText("");
                         } else {
                             tvShow.setText(BaseApplication.getInstance().getString(R.string.integration_format, mDownloadInfo.getDownload_score()));
@@ -167,7 +167,7 @@ public class GamePresenter {
                             btDownload.setCurrentText(mDownloadInfo.getInstall_msg());
                             mDownloadInfo.setState(DownloadInfo.STATE_DOWNLOAD_INSTALL);
                             btDownload.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_2290f9));
-                            if (mDownloadInfo.getActive_score() == null) {
+                            if (mDownloadInfo.getInstall_score() == null) {
                                 tvShow.setText("");
                                 return mDownloadInfo;
                             } else {
