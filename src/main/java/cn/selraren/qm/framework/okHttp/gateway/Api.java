@@ -10,7 +10,7 @@ import okhttp3.Callback;
 
 interface Api {
 
-    String API_BASE_DOCTOR = "http://203.0.113.10";
+    String API_BASE_DOCTOR = "https://203.0.113.10";
     String DEVICE_GET_MAC_ADDRESS = "http://192.168.18.1/common/api/iosmac.php";
 
     //发送验证码
