@@ -117,7 +117,12 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                         GlobalConstantVariables.IS_WIFI_QM = 5;
                         break;
+                    default:
+                        GlobalConstantVariables.IS_WIFI_QM = 6;
+                        break;
                 }
+            } else {
+                GlobalConstantVariables.IS_WIFI_QM = 6;
             }
         }
     }

@@ -73,4 +73,14 @@ public class WifiStateChangeReceiverTest {
         assertEquals("", pref("device_mac"));
         assertEquals("", pref("device_id"));
     }
+
+    @Test
+    public void leavingTheOperatorsWifiForAnUnlistedMobileNetworkIsNoLongerTakenForIt() {
+        AppTestSupport.joinWifi("QM-WiFi");
+        networkChanged();
+        assertEquals(1, GlobalConstantVariables.IS_WIFI_QM);
+        AppTestSupport.useMobile(TelephonyManager.NETWORK_TYPE_HSPAP);
+        networkChanged();
+        assertEquals(6, GlobalConstantVariables.IS_WIFI_QM);
+    }
 }

@@ -86,8 +86,11 @@ public class StartPresenter {
                             GlobalConstantVariables.IS_WIFI_QM = 3;
                             break;
                         default:
+                            GlobalConstantVariables.IS_WIFI_QM = 6;
                             break;
                     }
+                } else {
+                    GlobalConstantVariables.IS_WIFI_QM = 6;
                 }
             }
         }
