@@ -152,6 +152,14 @@ public class LoginActivity extends BasicActivity implements LoginListener {
     }
 
     @Override
+    public void notificationFinish() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    @Override
     public void httpAdvertSuccess(Advert advert) {
         this.advert = advert;
         // Tag it with the same id used for the cache lookup in initViewData, so the next launch

@@ -12,6 +12,9 @@ public interface LoginListener {
 
     void notificationStart();
 
+    /** The login or the user-info request after it ended without logging in. */
+    void notificationFinish();
+
     void httpAdvertSuccess(Advert advert);
 
 }

@@ -100,6 +100,17 @@ public class LoginPresenter {
             @Override
             public void onResponse(int code, String msg) {
                 ToastUtils.showToastByShort(msg);
+                instance.notificationFinish();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                instance.notificationFinish();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                instance.notificationFinish();
             }
         });
     }
@@ -180,6 +191,13 @@ public class LoginPresenter {
                 user.setDevice_id(device_id);
                 UserModel.getInstance().insertOrReplace(user);
                 httpResponseIntegration(user_id);
+            }
+
+            @Override
+            public void onFinish() {
+                // A refused or failed request leaves the screen open; after notificationLogin
+                // the dialog is already gone.
+                instance.notificationFinish();
             }
         });
     }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +90,7 @@ public class LoginActivityTest {
         type(R.id.et_login_input_code, code.equals("000000") ? "111111" : "000000");
         AppTestSupport.clickText(login, "登录");
         AppTestSupport.waitFor("the refusal", 5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(UserModel.getInstance().getCurrentUser().getUser_id());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
