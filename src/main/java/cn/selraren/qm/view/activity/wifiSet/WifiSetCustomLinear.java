@@ -128,9 +128,10 @@ public class WifiSetCustomLinear extends LinearLayout {
                             WifiStateChangeReceiver.cache.add(instance);
                         }
 
-                        // addNetwork returns -1 on failure. Passing true to enableNetwork disables
-                        // the other configured networks while connecting.
-                        int networkID = wifiManager.addNetwork(wifiConfiguration);
+                        // The saved network is joined by its own id, with its stored credentials.
+                        // Passing true to enableNetwork disables the other configured networks
+                        // while connecting.
+                        int networkID = wifiConfiguration.networkId;
                         wifiManager.enableNetwork(networkID, true);
                     }
 

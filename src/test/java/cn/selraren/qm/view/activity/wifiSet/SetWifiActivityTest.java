@@ -95,6 +95,7 @@ public class SetWifiActivityTest {
         int enabled = shadowOf(wifi).getLastEnabledNetwork().first;
         assertEquals(1, wifi.getConfiguredNetworks().stream()
                 .filter(c -> c.networkId == enabled && "\"QM-WiFi-B\"".equals(c.SSID)).count());
+        assertEquals(1, wifi.getConfiguredNetworks().size());
 
         AppTestSupport.joinWifi("QM-WiFi-B");
         networkChanged();
