@@ -105,7 +105,7 @@ public class StartPresenter {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    instance.onLoginAutoFailure();
                 }
 
                 @Override
@@ -114,6 +114,7 @@ public class StartPresenter {
                         // 返回状态
                         int code = response.code();
                         if (code != 200) {
+                            instance.onLoginAutoFailure();
                             return;
                         }
                         // 返回数据
@@ -128,6 +129,7 @@ public class StartPresenter {
                         }
                     } catch (Exception e) {
                         LogInfo.e("parse exception is: " + e.toString());
+                        instance.onLoginAutoFailure();
                     } finally {
                         response.close();
                     }
@@ -158,6 +160,7 @@ public class StartPresenter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    instance.onLoginAutoFailure();
                 }
             }
 
