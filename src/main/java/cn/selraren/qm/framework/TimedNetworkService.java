@@ -205,6 +205,7 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
             mWaveHelper.cancel();
         }
         GetFlowCount.getInstance().removeListen(this);
+        WifiStateChangeReceiver.setOnWifiStateChangeListener(null);
     }
 
     private void setFloatWindowByLoad() {
@@ -220,7 +221,7 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
             used_flow_size = integrationTemp.getUsed_flow_size();
         }
 
-        float flowProgress = (float) flowSize / (flowSize + used_flow_size);
+        float flowProgress = flowSize + used_flow_size == 0 ? 0 : (float) flowSize / (flowSize + used_flow_size);
         tvFlowCount.setText(DensityUtil.getFormatSize(flowSize));
 
         mWaveHelper.setWaterStartLevel(mWaveHelper.getWaterStopLevel());
@@ -254,8 +255,9 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
 
     ResultCallback<Result<String>> resultResultCallback;
 
-    // 按行为类型上传本地记录，上传成功后删除该类型记录
+    // 按行为类型上传本地记录，上传成功后删除该类型已上传的记录（上传期间新存的记录保留）
     public void uploadRecord(final String user_id, final int state) {
+        final long maxRowId = RecordModel.getInstance().getMaxRowIdByActionType(state);
         List<Record> dataByActionType = RecordModel.getInstance().getDataByActionType(state);
         LogInfo.d("!@!@!@" + dataByActionType.size() + "   state   " + state);
         if (!ListUtils.isEmpty(dataByActionType)) {
@@ -264,7 +266,7 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
             resultResultCallback = new ResultCallback<Result<String>>() {
                 @Override
                 public void onResponse(Result<String> response) {
-                    RecordModel.getInstance().delectDataByActionType(state);
+                    RecordModel.getInstance().delectDataByActionType(state, maxRowId);
                     LogInfo.d("!@!@!!!!!    上传 行为操作记录  state  " + state);
                 }
             };

@@ -1,5 +1,7 @@
 package cn.selraren.qm.db.Model;
 
+import android.database.DatabaseUtils;
+
 import cn.selraren.qm.db.DBHelper;
 import cn.selraren.qm.framework.utils.LogUtils.LogInfo;
 
@@ -7,6 +9,7 @@ import database.dao.RecordDao;
 import database.entity.Record;
 
 import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.WhereCondition;
 
 public class RecordModel {
 
@@ -60,15 +63,24 @@ public class RecordModel {
     }
 
     /**
-     * 根据类型删除数据
+     * 该类型数据现有的最大ROWID（没有数据时为0）；之后存入的数据ROWID更大
      */
-    public void delectDataByActionType(int type) {
+    public long getMaxRowIdByActionType(int type) {
+        return DatabaseUtils.longForQuery(recordDao.getDatabase(), "SELECT IFNULL(MAX(ROWID), 0) FROM "
+                + RecordDao.TABLENAME + " WHERE TYPE = ?", new String[]{String.valueOf(type)});
+    }
+
+    /**
+     * 根据类型删除数据，只删ROWID不大于maxRowId的
+     */
+    public void delectDataByActionType(int type, long maxRowId) {
         LazyList<Record> list = getDataByActionType(type);
         for (Record record : list) {
             LogInfo.d("!@!@!@ 删除前 record.toString() " + record.toString());
         }
-        // Uses the same condition as getDataByActionType, so exactly the logged rows are removed.
-        recordDao.queryBuilder().where(RecordDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
+        // Rows of the type stored after maxRowId was read stay.
+        recordDao.queryBuilder().where(RecordDao.Properties.Type.eq(type),
+                new WhereCondition.StringCondition("ROWID <= ?", maxRowId)).buildDelete().executeDeleteWithoutDetachingEntities();
         LazyList<Record> list2 = getDataByActionType(type);
         LogInfo.d("!@!@-----------size: " + list2.size());
     }
