@@ -20,7 +20,6 @@ import com.jaredrummler.android.processes.ProcessManager;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -123,7 +122,6 @@ public class BaseApplication extends Application{
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
-                .memoryCache(new WeakMemoryCache())
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(context))
                 .imageDecoder(new BaseImageDecoder(true))

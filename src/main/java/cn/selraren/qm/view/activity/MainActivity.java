@@ -483,7 +483,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     @Override
     public void httpResourceSuccess(List<ResourceTemp> resourceTempList) {
         //请求数据回调
-        curFragment.httpPutResource(resourceTempList);
+        oneFragment.httpPutResource(resourceTempList);
     }
 
     @Override

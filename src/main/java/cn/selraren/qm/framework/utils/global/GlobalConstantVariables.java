@@ -34,9 +34,7 @@ public class GlobalConstantVariables {
 
     public static String getImagePath(Context context) {
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, IMAGE_LOADER_CACHE_PATH);
-        // No separator is added between the directory path and the timestamp, so a directory
-        // ending in "/image" gives "/image1700000000000.jpg".
-        return cacheDir.getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+        return cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
     }
 
     /**
