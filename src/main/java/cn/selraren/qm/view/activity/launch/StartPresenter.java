@@ -86,8 +86,11 @@ public class StartPresenter {
                             GlobalConstantVariables.IS_WIFI_QM = 3;
                             break;
                         default:
+                            GlobalConstantVariables.IS_WIFI_QM = 6;
                             break;
                     }
+                } else {
+                    GlobalConstantVariables.IS_WIFI_QM = 6;
                 }
             }
         }
@@ -102,7 +105,7 @@ public class StartPresenter {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    instance.onLoginAutoFailure();
                 }
 
                 @Override
@@ -111,6 +114,7 @@ public class StartPresenter {
                         // 返回状态
                         int code = response.code();
                         if (code != 200) {
+                            instance.onLoginAutoFailure();
                             return;
                         }
                         // 返回数据
@@ -125,6 +129,7 @@ public class StartPresenter {
                         }
                     } catch (Exception e) {
                         LogInfo.e("parse exception is: " + e.toString());
+                        instance.onLoginAutoFailure();
                     } finally {
                         response.close();
                     }
@@ -155,6 +160,7 @@ public class StartPresenter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    instance.onLoginAutoFailure();
                 }
             }
 
