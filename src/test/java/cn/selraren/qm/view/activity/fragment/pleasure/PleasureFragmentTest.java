@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,24 @@ public class PleasureFragmentTest {
         assertEquals("2'", time.getText().toString());
         assertArrayEquals(new Drawable[4],
                 ((TextView) appRow.itemView.findViewById(R.id.tv_action_count)).getCompoundDrawables());
+    }
+
+    @Test
+    public void theAdvertAnswerLeavesARowThatNowShowsAResource() throws InterruptedException {
+        openTab();
+        RecyclerView.ViewHolder advertRow = linear.findViewHolderForAdapterPosition(0);
+        int asked = AppTestSupport.server().requests("/adAPI/findADRes").size();
+        linear.getAdapter().bindViewHolder(advertRow, 0);
+        // the list reuses the advert row's view for row 1 before the advert's answer comes
+        linear.getAdapter().bindViewHolder(advertRow, 1);
+        SimpleDraweeView picture = advertRow.itemView.findViewById(R.id.sdv_linear_recommend);
+        // each image set on the view gives its controller a new id
+        String app1 = ((AbstractDraweeController) picture.getController()).getId();
+        AppTestSupport.waitFor("the advert request", 5000,
+                () -> AppTestSupport.server().requests("/adAPI/findADRes").size() > asked);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app1, ((AbstractDraweeController) picture.getController()).getId());
     }
 
     @Test

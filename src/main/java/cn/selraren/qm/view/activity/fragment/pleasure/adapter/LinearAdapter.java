@@ -114,7 +114,9 @@ public class LinearAdapter {
                                 AdvertModel.getInstance().insertOrUpdate(advert);
                                 mAdvert = advert;
 
-                                if (mAdvert.getAd_img() != null) {
+                                // The row's view may show another resource by now: only
+                                // while it is row 0 does it take the image.
+                                if (mAdvert.getAd_img() != null && holder.getAdapterPosition() == 0) {
                                     Uri uri = Uri.parse(mAdvert.getAd_img());
                                     LogInfo.d("@@@ 广 告 位 图 片 地 址 来自于数据库 uri" + uri);
                                     sdv.setImageURI(uri);
