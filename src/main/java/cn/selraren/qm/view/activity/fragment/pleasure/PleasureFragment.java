@@ -164,6 +164,8 @@ public class PleasureFragment extends BaseFragment {
         // shown until the network answers.
         List<String> ids = sharedPrefUtil.getList(navModuleId);
         mLinearDataList = new ArrayList<>();
+        // The adapter and its load-more listener are built again on this tab's list and id.
+        mLinearAdapter = null;
         mLinearDataList.addAll(ResourceTempModel.getInstance().queryByResId(ids));
         if (!ListUtils.isEmpty(mLinearDataList)) {
             Log.i(TAG, "initLinearNetWorkData: 数据库有");
@@ -175,6 +177,7 @@ public class PleasureFragment extends BaseFragment {
         // which rely on this list containing the id.
         if (!isLoadedNetWorkDataList.contains(navModuleId)) {
             Log.i(TAG, "initLinearNetWorkData: 第一次初始化 --- 开始加载网络数据");
+            mLinearPageNum = 1;
             initLinearNetWorkData(navModuleId, mLinearPageNum);
             isLoadedNetWorkDataList.add(navModuleId);
         }
@@ -224,6 +227,7 @@ public class PleasureFragment extends BaseFragment {
             setActivitiesData(navModuleId);
         }
         if (!isLoadedNetWorkDataList.contains(navModuleId)) {
+            mActivitiesPageNum = 1;
             initActivitiesNetWorkData(navModuleId, 1);
             isLoadedNetWorkDataList.add(navModuleId);
         }
@@ -285,6 +289,10 @@ public class PleasureFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                // A failed page is asked for again by the next load-more, as an empty one is.
+                if (mActivitiesPageNum > 1) {
+                    mActivitiesPageNum--;
+                }
                 ToastUtils.showToastByShort("网络异常,请稍后重试");
                 LogInfo.d(TAG, "onError: code ->> " + code + "\n" + " message ->> " + message);
                 mActivitiesRefreshLayout.setRefreshing(false);
@@ -293,6 +301,9 @@ public class PleasureFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                if (mActivitiesPageNum > 1) {
+                    mActivitiesPageNum--;
+                }
                 ToastUtils.showToastByShort("网络不稳定,请稍后重试");
                 mActivitiesRefreshLayout.setRefreshing(false);
 
@@ -328,12 +339,14 @@ public class PleasureFragment extends BaseFragment {
         LazyList<ModelNavTop> mModelNavTopLazyList = ModelNavTopModel.getInstance().getAll();
         if (!ListUtils.isEmpty(mModelNavTopLazyList)) {
             ModelNavTop firstPager = mModelNavTopLazyList.get(0);
-            // Content is set up before the indicator receives its data, and the spinner is
-            // switched off afterwards.
+            // Content is set up before the indicator receives its data. A linear list keeps the
+            // spinner until its network load ends; any other layout switches it off here.
             initContentLayout(firstPager.getNav_id(), firstPager.getLayout_type());
 
             mLLTitleIndicatorLayout.setData(mModelNavTopLazyList);
-            setLinearRefreshing(false);
+            if (firstPager.getLayout_type() != 3) {
+                setLinearRefreshing(false);
+            }
         }
     }
 
@@ -370,6 +383,10 @@ public class PleasureFragment extends BaseFragment {
                             if (mLinearPageNum > 1) {
                                 mLinearPageNum--;
                             }
+                            // An empty page 1 has emptied the list above, so the rows shown go too.
+                            if (pageNum == 1 && mLinearAdapter != null) {
+                                mLinearAdapter.notifyDataSetChanged();
+                            }
                             ToastUtils.showToastByShort("没有更多数据");
                         } else {
                             mLinearDataList.addAll(result);
@@ -400,12 +417,19 @@ public class PleasureFragment extends BaseFragment {
 
                     @Override
                     public void onError(int code, String message) {
+                        // A failed page is asked for again by the next load-more, as an empty one is.
+                        if (mLinearPageNum > 1) {
+                            mLinearPageNum--;
+                        }
                         ToastUtils.showToastByShort("网络异常,请稍后重试");
                         LogInfo.d(TAG, "onError: code ->> " + code + "\n" + " message ->> " + message);
                     }
 
                     @Override
                     public void onFailure(Exception e) {
+                        if (mLinearPageNum > 1) {
+                            mLinearPageNum--;
+                        }
                         ToastUtils.showToastByShort("网络不稳定,请稍后重试");
                     }
                 });

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +149,35 @@ public class PleasureFragmentTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app1, ((AbstractDraweeController) picture.getController()).getId());
+    }
+
+    @Test
+    public void aSecondLinearTabShowsAndPagesItsOwnModule() {
+        // a second linear tab, on the videos module (5 videos), opened after the first one's pages
+        JsonArray tops = AppTestSupport.server().navigation().get(1).getAsJsonObject().getAsJsonArray("topNavList");
+        JsonObject videos = new JsonObject();
+        videos.addProperty("nav_id", "mod2");
+        videos.addProperty("nav_name", "影视");
+        videos.addProperty("layout_type", 3);
+        videos.addProperty("order_num", 4);
+        videos.add("moduleInfoList", new JsonArray());
+        tops.add(videos);
+        try {
+            openTab();
+            scrollToEnd(linear);
+            waitRows(linear, 1 + 7 + 1);
+            scrollToEnd(linear);
+            waitToast("没有更多数据");
+
+            title(3).performClick();
+            waitRows(linear, 1 + 4 + 1);
+            assertEquals("城市风光", text(linear, 1, R.id.tv_recommend_title));
+            scrollToEnd(linear);
+            waitRows(linear, 1 + 5 + 1);
+            assertEquals("音乐现场", text(linear, 5, R.id.tv_recommend_title));
+        } finally {
+            tops.remove(videos);
+        }
     }
 
     @Test
