@@ -153,6 +153,10 @@ public class CategoryActivity extends BasicActivity {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
+                    // An empty page 1 has emptied the list above, so the rows shown go too.
+                    if (pageNum == 1 && mLinearAdapter != null) {
+                        mLinearAdapter.notifyDataSetChanged();
+                    }
                     ToastUtils.showToastByShort("没有更多数据");
                 } else {
                     mLinearDataList.addAll(resourceTemps);
@@ -188,12 +192,19 @@ public class CategoryActivity extends BasicActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
+                // A failed page is asked for again by the next load-more, as an empty one is.
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showToastByShort("网络异常,请稍后重试");
                 LogInfo.d(TAG, "onError: code ->> " + errorCode + "\n message ->> " + msg);
             }
 
             @Override
             public void onFailure(Exception exception) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showToastByShort("网络不稳定,请稍后重试");
 
             }

@@ -100,6 +100,8 @@ public class CategoryAdapter {
                             tvActionCount.setText("" + dataTemp.getDownload_num());
                         }
                     } else if (dataTemp.getRes_type() == 2) {  // 设置视频样式
+                        tvVideoTime.setVisibility(View.VISIBLE);
+                        tvActionCount.setCompoundDrawables(null, null, null, null);
                         if (!TextUtils.isEmpty("" + dataTemp.getPlay_num())) {
                             tvActionCount.setText("" + dataTemp.getPlay_num());
                         } else {

@@ -3,8 +3,10 @@ package cn.selraren.qm.view.activity.please;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
 import cn.selraren.qm.db.Model.RecordModel;
+import cn.selraren.qm.framework.utils.SharePreferenceUtils.SharedPrefUtil;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.game.GameDownloadActivity;
 import database.entity.Record;
@@ -97,5 +100,33 @@ public class CategoryActivityTest {
         Intent app = shadowOf(apps).getNextStartedActivity();
         assertEquals(GameDownloadActivity.class.getName(), app.getComponent().getClassName());
         assertEquals("app3", ((ResourceTemp) app.getSerializableExtra("mResourceTemp")).getRes_id());
+    }
+
+    @Test
+    public void aVideoRowDrawnInAnAppRowsViewShowsItsDuration() {
+        // "top1" mixes apps and videos: app1, vid1, ...
+        CategoryActivity.launchActivity(main, "top1", "推荐");
+        CategoryActivity mixed = Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = mixed.findViewById(R.id.rv_category);
+        waitRows(list, 4 + 1);
+        RecyclerView.ViewHolder appRow = list.findViewHolderForAdapterPosition(0);
+        // what the list does when it reuses the app row's view for the video in row 1
+        list.getAdapter().bindViewHolder(appRow, 1);
+        TextView time = appRow.itemView.findViewById(R.id.tv_video_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("1'", time.getText().toString());
+    }
+
+    @Test
+    public void anEmptyFirstPageTakesAwayTheStoredRows() {
+        waitRows((RecyclerView) openTile(1).findViewById(R.id.rv_category), 4 + 1);
+        // the rows a module had on an earlier visit; the server now has none in it
+        SharedPrefUtil.getInstance().putList("gone", SharedPrefUtil.getInstance().getList("mod2")).commit();
+        CategoryActivity.launchActivity(main, "gone", "空");
+        CategoryActivity empty = Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = empty.findViewById(R.id.rv_category);
+        waitToast("没有更多数据");
+        AppTestSupport.waitFor("the footer alone", 5000, () -> list.getChildCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
