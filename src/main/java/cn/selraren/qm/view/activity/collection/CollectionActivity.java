@@ -94,10 +94,13 @@ public class CollectionActivity extends BasicActivity implements CollectionListe
         activityCollectionBinding.swipeRefreshWidget.setRefreshing(false);
         List<String> setResData = new ArrayList<>();
 
-        // A null or empty list shows the empty view but leaves any old adapter rows, and an empty
-        // id list is saved below.
+        // A null or empty list shows the empty view and empties any old adapter, and an empty id
+        // list is saved below.
         if (ListUtils.isEmpty(datas)) {
             activityCollectionBinding.relativeEmpty.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged(new ArrayList<ResourceTemp>());
+            }
         } else {
             activityCollectionBinding.relativeEmpty.setVisibility(View.GONE);
             if (adapter != null) {

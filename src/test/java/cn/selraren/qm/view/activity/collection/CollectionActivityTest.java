@@ -77,4 +77,18 @@ public class CollectionActivityTest {
         assertEquals(View.GONE, collections.findViewById(R.id.relative_empty).getVisibility());
         assertFalse(refresh.isRefreshing());
     }
+
+    @Test
+    public void removingTheLastCollectionEmptiesTheList() {
+        String userId = AppTestSupport.logIn("13800008103").getUser_id();
+        AppTestSupport.post("/resAPI/collectResource", "user_id", userId, "res_id", "vid4");
+        CollectionActivity collections = open();
+        RecyclerView list = collections.findViewById(R.id.recycler_collection);
+        waitRows(list, 1);
+
+        AppTestSupport.post("/resAPI/removeCollectResource", "user_id", userId, "res_id", "vid4");
+        AppTestSupport.pull(collections.findViewById(R.id.swipe_refresh_widget));
+        waitRows(list, 0);
+        assertEquals(View.VISIBLE, collections.findViewById(R.id.relative_empty).getVisibility());
+    }
 }
