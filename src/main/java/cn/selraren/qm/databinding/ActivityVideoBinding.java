@@ -16,7 +16,8 @@ public class ActivityVideoBinding extends android.databinding.ViewDataBinding  {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Ids map to slots 2 to 13. Slot 1 has no id entry and is found by its binding tag.
+     * Ids map to slots 2 to 13. Slots 1 (the video frame) and 14 (the mask over it) have no id
+     * entry and are found by their binding tags.
      */
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -53,12 +54,12 @@ public class ActivityVideoBinding extends android.databinding.ViewDataBinding  {
 
     public ActivityVideoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Fourteen slots, indexes 0 to 13, matching the highest id-table slot of 13.
-        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        // Fifteen slots, indexes 0 to 14, matching the highest binding tag, binding_14.
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.bottomLayout = (android.widget.LinearLayout) bindings[4];
         this.bottomView = (android.view.View) bindings[12];
-        this.llMask = (android.view.View) bindings[1];
-        // Clears the binding tag on the slot 1 view so other code can use its tag.
+        this.llMask = (android.view.View) bindings[14];
+        // Clears the binding tag on the slot 14 view so other code can use its tag.
         this.llMask.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // The custom controller and video view classes must match the layout, or these casts throw

@@ -219,7 +219,9 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
                 ResourceTemp resourceTemp = response.getResult();
                 setVideoData(resourceTemp);
                 /***上传显示埋点*/
-                EventOperatorListener.recordShowEvent(1, device_id, resourceTemp.getRes_id(), resourceTemp.getRes_type());
+                if (resourceTemp != null) {
+                    EventOperatorListener.recordShowEvent(1, device_id, resourceTemp.getRes_id(), resourceTemp.getRes_type());
+                }
 
             }
 

@@ -2,8 +2,10 @@ package cn.selraren.qm.view.activity.please;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,6 +25,7 @@ import java.util.Map;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
+import cn.selraren.qm.databinding.ActivityVideoBinding;
 import cn.selraren.qm.framework.shared.QQSharedManager;
 import cn.selraren.qm.framework.shared.WXSharedManager;
 import cn.selraren.qm.view.activity.MainActivity;
@@ -31,6 +34,8 @@ import cn.selraren.qm.view.activity.login.LoginActivity;
 import static cn.selraren.qm.view.activity.fragment.pleasure.PleasureFragmentTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +99,17 @@ public class VideoActivityTest {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, video.findViewById(R.id.sdv_mask).getVisibility());
         assertEquals(AppTestSupport.server().baseUrl() + "/files/video.mp4", shadowOf(player).getVideoPath());
+    }
+
+    @Test
+    public void theBindingsMaskIsTheCoverOverTheVideo() {
+        main = AppTestSupport.startMain();
+        VideoActivity video = open("vid2", "美食探店").get();
+        ActivityVideoBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0));
+        assertNotSame(binding.videoLayout, binding.llMask);
+        assertSame(binding.llMask, video.findViewById(R.id.sdv_mask).getParent());
+        assertSame(binding.llMask, video.findViewById(R.id.iv_player).getParent());
     }
 
     @Test
