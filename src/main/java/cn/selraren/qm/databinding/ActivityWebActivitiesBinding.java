@@ -16,13 +16,14 @@ public class ActivityWebActivitiesBinding extends android.databinding.ViewDataBi
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Only slots 1 and 2 come from ids. Slot 0 is always the root view.
+     * Slots 1 to 3 come from ids. Slot 0 is always the root view.
      */
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.myWebView, 1);
         sViewsWithIds.put(R.id.iv_empty_no_network, 2);
+        sViewsWithIds.put(R.id.animator_loading, 3);
     }
     // views
     public final android.view.View animatorLoading;
@@ -33,12 +34,14 @@ public class ActivityWebActivitiesBinding extends android.databinding.ViewDataBi
 
     public ActivityWebActivitiesBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Three slots, indexes 0 to 2, enough for the highest id slot of 2.
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.animatorLoading = (android.view.View) bindings[0];
+        // Four slots, indexes 0 to 3, enough for the highest id slot of 3.
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.animatorLoading = (android.view.View) bindings[3];
         this.ivEmptyNoNetwork = (android.widget.ImageView) bindings[2];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.myWebView = (android.webkit.WebView) bindings[1];
+        // The layout has no title banner (the screen's title is on the action bar), so this
+        // field holds the root.
         this.titleBanner = (android.view.View) bindings[0];
         // Links the root view to this binding so the binding can be retrieved from the view.
         setRootTag(root);

@@ -49,9 +49,7 @@ public class ActivitiesWebActivity extends BasicActivity {
     protected void initViewData() {
         setToolbarTitle(page_title);
         setToolbarNavigationIcon(R.drawable.ic_left_return);
-        // The binding maps animatorLoading to its root view, so the cover is looked up by id, as
-        // WebShowActivity does.
-        loadingView = findViewById(R.id.animator_loading);
+        loadingView = activityWebActivities.animatorLoading;
         initDatas();
     }
 
