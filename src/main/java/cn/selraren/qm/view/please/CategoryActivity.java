@@ -63,7 +63,7 @@ public class CategoryActivity extends BasicActivity {
     protected void initViewData() {
         setHideToolbar(false);
         setToolbarNavigationIcon(R.drawable.ic_left_return);
-        setToolbarTitle("类别");
+        setToolbarTitle(mTitle);
 
         mLinearDataList = new ArrayList<>();
         // Builds nine URLs with indices 0 to 8.
