@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +131,53 @@ public class PleasureFragmentTest {
         assertEquals("2'", time.getText().toString());
         assertArrayEquals(new Drawable[4],
                 ((TextView) appRow.itemView.findViewById(R.id.tv_action_count)).getCompoundDrawables());
+    }
+
+    @Test
+    public void theAdvertAnswerLeavesARowThatNowShowsAResource() throws InterruptedException {
+        openTab();
+        RecyclerView.ViewHolder advertRow = linear.findViewHolderForAdapterPosition(0);
+        int asked = AppTestSupport.server().requests("/adAPI/findADRes").size();
+        linear.getAdapter().bindViewHolder(advertRow, 0);
+        // the list reuses the advert row's view for row 1 before the advert's answer comes
+        linear.getAdapter().bindViewHolder(advertRow, 1);
+        SimpleDraweeView picture = advertRow.itemView.findViewById(R.id.sdv_linear_recommend);
+        // each image set on the view gives its controller a new id
+        String app1 = ((AbstractDraweeController) picture.getController()).getId();
+        AppTestSupport.waitFor("the advert request", 5000,
+                () -> AppTestSupport.server().requests("/adAPI/findADRes").size() > asked);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app1, ((AbstractDraweeController) picture.getController()).getId());
+    }
+
+    @Test
+    public void aSecondLinearTabShowsAndPagesItsOwnModule() {
+        // a second linear tab, on the videos module (5 videos), opened after the first one's pages
+        JsonArray tops = AppTestSupport.server().navigation().get(1).getAsJsonObject().getAsJsonArray("topNavList");
+        JsonObject videos = new JsonObject();
+        videos.addProperty("nav_id", "mod2");
+        videos.addProperty("nav_name", "影视");
+        videos.addProperty("layout_type", 3);
+        videos.addProperty("order_num", 4);
+        videos.add("moduleInfoList", new JsonArray());
+        tops.add(videos);
+        try {
+            openTab();
+            scrollToEnd(linear);
+            waitRows(linear, 1 + 7 + 1);
+            scrollToEnd(linear);
+            waitToast("没有更多数据");
+
+            title(3).performClick();
+            waitRows(linear, 1 + 4 + 1);
+            assertEquals("城市风光", text(linear, 1, R.id.tv_recommend_title));
+            scrollToEnd(linear);
+            waitRows(linear, 1 + 5 + 1);
+            assertEquals("音乐现场", text(linear, 5, R.id.tv_recommend_title));
+        } finally {
+            tops.remove(videos);
+        }
     }
 
     @Test
