@@ -408,6 +408,8 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
 
     @Override
     public void onSelectCityValue(City province, City city, City area) {
+        // A province or city without areas gives no area id to store, so nothing changes.
+        if (area == null) return;
         if (stateSelectCity == 1) {
             this.province = province;
             this.city = city;
@@ -437,7 +439,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
     /**
      * Always returns three strings: province, city, area. It resolves area, then its parent city,
      * then the city's parent province. It returns three empty strings when the id is empty, the
-     * city or its parent id is missing, or no province is found.
+     * area, its city or the city's parent id is missing, or no province is found.
      */
     private String[] getCitys(String areaId) {
         if (area == null) {
@@ -445,7 +447,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                 return new String[]{"", "", ""};
             }
             area = CityModel.getInstance().getentityBymCode(areaId);
-            city = CityModel.getInstance().getentityBymCode(area.getParent_id());
+            city = area == null ? null : CityModel.getInstance().getentityBymCode(area.getParent_id());
             if (city != null && city.getParent_id() != null) {
                 province = CityModel.getInstance().getentityBymCode(city.getParent_id());
             } else {
@@ -465,7 +467,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                 return new String[]{"", "", ""};
             }
             area2 = CityModel.getInstance().getentityBymCode(areaId);
-            city2 = CityModel.getInstance().getentityBymCode(area2.getParent_id());
+            city2 = area2 == null ? null : CityModel.getInstance().getentityBymCode(area2.getParent_id());
             if (city2 != null && city2.getParent_id() != null) {
                 province2 = CityModel.getInstance().getentityBymCode(city2.getParent_id());
             } else {

@@ -115,7 +115,7 @@ public class CitySelectorDialog extends AlertDialog implements View.OnClickListe
 		if (!ListUtils.isEmpty(citys)) {
 			curCity = citys.get(cityIndex);
 		}
-		areas = CityModel.getInstance().queryCityByParentId(curCity.getCity_id());
+		areas = curCity == null ? null : CityModel.getInstance().queryCityByParentId(curCity.getCity_id());
 
 		if (!ListUtils.isEmpty(areas)) {
 			stringAreaArray = queryCityName(areas);
@@ -202,8 +202,8 @@ public class CitySelectorDialog extends AlertDialog implements View.OnClickListe
 	 * @param curCity
 	 */
 	private void selectCurArea(City curCity) {
-		// curCity must be non-null because its id is read. The area wheel is reset to index 0.
-		areas = CityModel.getInstance().queryCityByParentId(curCity.getCity_id());
+		// A null curCity (a province without cities) has no areas. The area wheel is reset to index 0.
+		areas = curCity == null ? null : CityModel.getInstance().queryCityByParentId(curCity.getCity_id());
 		stringAreaArray = queryCityName(areas);
 
 		if (areas != null && areas.size() > 0) {

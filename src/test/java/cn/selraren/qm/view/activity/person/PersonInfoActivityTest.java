@@ -45,10 +45,13 @@ import javax.imageio.ImageIO;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
+import cn.selraren.qm.db.Model.CityModel;
 import cn.selraren.qm.db.Model.UserModel;
 import cn.selraren.qm.framework.widget.cropImage.CropImageActivity;
+import cn.selraren.qm.framework.widget.spinnerwheel.AbstractWheel;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.launch.StartActivity;
+import database.entity.City;
 import database.entity.User;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -246,5 +249,28 @@ public class PersonInfoActivityTest {
         shadowOf(info.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo()));
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndUpload(info);
+    }
+
+    @Test
+    public void citiesTheCityTableLacksOpenTheScreenAndWheelsAndChangeNothing() {
+        startAndOpenProfile("15970110005");
+        User user = UserModel.getInstance().getCurrentUser();
+        user.setHome_city_id("110106"); // 丰台区, which the app's city list lacks
+        user.setLocation_city_id("110106");
+        UserModel.getInstance().insertOrReplace(user);
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        // The first province has no city left, and the last one none at all.
+        CityModel.getInstance().deleteentity(CityModel.getInstance().getentityBymCode("110100"));
+        CityModel.getInstance().insertOrReplace(new City("710000", "台湾省", "100000", "tw", 1));
+        int sent = AppTestSupport.server().requests("/userAPI/updateUserInfo").size();
+        info.onClickHometown(null);
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        assertTrue(wheels.isShowing());
+        AbstractWheel provinces = wheels.findViewById(R.id.city_selector_province);
+        dragToLast(provinces);
+        assertEquals(3, provinces.getCurrentItem());
+        wheels.findViewById(R.id.tv_city_selector_sure).performClick();
+        assertEquals(sent, AppTestSupport.server().requests("/userAPI/updateUserInfo").size());
+        assertEquals("110106", UserModel.getInstance().getCurrentUser().getHome_city_id());
     }
 }
