@@ -47,11 +47,11 @@ public class PersonInfoPresenter {
     }
 
     /**
-     * With EXTRA_OUTPUT the camera may return no intent. The uri saved by startCamera is then
-     * used.
+     * With EXTRA_OUTPUT the camera may return no intent, or one without data. The uri saved by
+     * startCamera is then used.
      */
     public Uri startPhotoUri(Intent data) {
-        return data == null ? photoUri : data.getData();
+        return data == null || data.getData() == null ? photoUri : data.getData();
     }
 
     /**

@@ -249,6 +249,14 @@ public class PersonInfoActivityTest {
         shadowOf(info.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo()));
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndUpload(info);
+        // Another camera app answers with an intent that holds no data.
+        info.onClickAvatar(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera_item).performClick();
+        camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri output2 = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info.getContentResolver()).registerInputStreamSupplier(output2, () -> new ByteArrayInputStream(photo()));
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        cropAndUpload(info);
     }
 
     @Test
