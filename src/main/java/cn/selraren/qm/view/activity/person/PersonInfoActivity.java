@@ -306,9 +306,6 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                 default:
                     break;
             }
-
-
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
