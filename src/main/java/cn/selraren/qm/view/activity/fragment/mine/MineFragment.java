@@ -399,6 +399,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
             @Override
             public void onResponse(int code, String msg) {
                 ToastUtils.showToastByShort(msg);
+                mLoadingView.setVisibility(View.GONE);
                 // A response that carries a code and message also leaves the button disabled.
                 mBtnFreeReceive.setClickable(false);
                 mBtnFreeReceive.setBackgroundResource(R.drawable.bg_circle_d8d8d8_5dp);

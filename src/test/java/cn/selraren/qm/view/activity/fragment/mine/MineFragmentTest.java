@@ -99,6 +99,7 @@ public class MineFragmentTest {
         free.performClick();
         waitFor("the refusal", 5000, () -> "今天已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(free.isClickable());
+        assertEquals(View.GONE, main.findViewById(R.id.animator_loading).getVisibility());
     }
 
     @Test
