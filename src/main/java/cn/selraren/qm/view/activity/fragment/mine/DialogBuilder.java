@@ -317,6 +317,18 @@ public class DialogBuilder extends Dialog implements View.OnClickListener {
                 }
 
             }
+
+            @Override
+            public void onFailure(Exception e) {
+                ToastUtils.showToastByShort("支付失败");
+                mOnNetWorkRequestListener.onWeiXinPayFailureListener();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                ToastUtils.showToastByShort("支付失败");
+                mOnNetWorkRequestListener.onWeiXinPayFailureListener();
+            }
         });
     }
 
@@ -347,6 +359,18 @@ public class DialogBuilder extends Dialog implements View.OnClickListener {
                                 mOnNetWorkRequestListener.onAliPayFailureListener(); //支付宝支付失败
                             }
                         }).execute();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        ToastUtils.showToastByShort("支付失败");
+                        mOnNetWorkRequestListener.onAliPayFailureListener();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        ToastUtils.showToastByShort("支付失败");
+                        mOnNetWorkRequestListener.onAliPayFailureListener();
                     }
                 });
     }

@@ -142,6 +142,21 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void aPurchaseTheNetworkDropsSaysSoAndHidesTheLoadingCover() throws Exception {
+        AppTestSupport.logIn("13900000909");
+        main = AppTestSupport.startMain();
+        showMine();
+        waitFor("today's free flow on offer", 5000, main.findViewById(R.id.btn_free_receive)::isClickable);
+        chooseItem(1);
+        main.findViewById(R.id.btn_purchase).performClick();
+        System.setProperty("qm.api.base", "http://127.0.0.1:9");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_pay).performClick();
+        waitFor("the failure", 5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("qm.api.base", AppTestSupport.server().baseUrl());
+        assertEquals(View.GONE, main.findViewById(R.id.animator_loading).getVisibility());
+    }
+
+    @Test
     public void enoughScoreIsExchangedForFlow() throws Exception {
         User user = AppTestSupport.logIn("13900000905");
         earnFifty(user);
