@@ -108,7 +108,7 @@ public class DialogBuilder extends Dialog implements View.OnClickListener {
     /**
      * The message depends on both successDialogType and IS_WIFI_QM == 1. new Handler() binds to
      * the calling thread's Looper, and the view closes itself after 8000 ms unless it was already
-     * dismissed.
+     * dismissed or the dialog shows another view by then.
      */
     private void initSuccessDialog(Context context) {
         if(getSuccessDialogType() == EXCHANGE_SUCCESS){
@@ -133,11 +133,12 @@ public class DialogBuilder extends Dialog implements View.OnClickListener {
                 tvSucess.setText("领取成功");
             }
         }
+        final View successView = mDialogView;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(isShowing()) dismiss();
+                if(isShowing() && mDialogView == successView) dismiss();
             }
         }, 8000);
     }
