@@ -193,6 +193,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                             ToastUtils.showToastByShort("自动兑换已打开");
                             //开
                             mIntegrationTemp.setIsAutoExchange(1);
+                            IntegrationTempModel.getInstance().insertOrUpdate(mIntegrationTemp);
                         }
                     });
 
@@ -208,6 +209,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                             }
                             ToastUtils.showToastByShort("自动兑换已关闭");
                             mIntegrationTemp.setIsAutoExchange(2);
+                            IntegrationTempModel.getInstance().insertOrUpdate(mIntegrationTemp);
                         }
                     });
                 }
@@ -294,7 +296,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
             public void wifiSuccess(DataInputStream in_data) {
                 //设置的是打开还是关闭,设置数据库中的值
                 if (mSbtnAuoExchange.isChecked()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    BaseApplication.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastByShort("自动兑换已打开");
@@ -304,7 +306,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     mIntegrationTemp.setIsAutoExchange(1);
 
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    BaseApplication.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastByShort("自动兑换已关闭");
@@ -336,7 +338,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
     private void setSbtnStateOnWorry() {
         // The switch has already toggled when it was clicked, so on failure it is flipped back to
         // its previous state.
-        getActivity().runOnUiThread(new Runnable() {
+        BaseApplication.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (mSbtnAuoExchange.isChecked()) {

@@ -15,15 +15,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
+import cn.selraren.qm.db.Model.IntegrationTempModel;
+import cn.selraren.qm.downlaod.DownloadTestSupport;
+import cn.selraren.qm.framework.utils.global.GlobalConstantVariables;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.integration.QMIntegrationActivity;
 import cn.selraren.qm.view.widget.progress.ArcProgress;
@@ -234,6 +241,28 @@ public class MineFragmentTest {
         waitFor("the switch stored", 5000, () -> "自动兑换已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, post("/scoreFlowAPI/findScoreAndFlow", "user_id", user.getUser_id())
                 .getAsJsonObject("result").get("isAutoExchange").getAsInt());
+        // and on the phone, as the app read it when started again
+        AppTestSupport.resetSingletons();
+        assertEquals(Integer.valueOf(2), IntegrationTempModel.getInstance().getCurrentIntegration().getIsAutoExchange());
+    }
+
+    @Test
+    public void aSwitchTheDeviceDropsAfterTheScreenIsLeftTurnsBack() throws Exception {
+        AppTestSupport.logIn("13900000910");
+        ActivityController<MainActivity> screen = DownloadTestSupport.startMain();
+        main = screen.get();
+        showMine();
+        GlobalConstantVariables.IS_WIFI_QM = 1;
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("qm.device.port", String.valueOf(device.getLocalPort()));
+            device.setSoTimeout(5000);
+            SwitchButton on = main.findViewById(R.id.sbtn_auto_exchange);
+            on.performClick();
+            Socket request = device.accept();
+            screen.pause().stop().destroy();
+            request.close();
+            waitFor("the switch turned back", 5000, () -> !on.isChecked());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
