@@ -423,6 +423,13 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         initFindFlowListData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with addListen in initData, which runs for each view created.
+        GetFlowCount.getInstance().removeListen(this);
+    }
+
     /**
      * 流量查询列表请求
      */
