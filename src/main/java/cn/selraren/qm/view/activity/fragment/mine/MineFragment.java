@@ -503,8 +503,13 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     mBtnFreeReceive.setVisibility(View.VISIBLE);
                     mBtnPurchase.setVisibility(View.GONE);
                     currentItem = view;
+                    mPosition = 0;
                     //设置领取流量按钮的图片
                     setTodayIfGetFlow(flowListBean);
+                } else if (position == mPosition && currentItem != null) {
+                    // A recycled row may now show the chosen item: it takes the highlight.
+                    view.setBackgroundResource(R.drawable.ic_check);
+                    currentItem = view;
                 } else {
                     view.setBackgroundResource(R.drawable.ic_un_check);
                 }
