@@ -87,11 +87,12 @@ public class GetFlowCount {
         }
         LogInfo.d("!!!!!!!!!!!!! 在购买或者兑换之后更新数据");
 
-        // On the socket path both arguments go unused. buyFlowBySocket reads the device MAC and
-        // account id from preferences, refreshes only device_id and never notifies listeners.
+        // On the socket path buyFlowBySocket reads the device MAC and account id from preferences
+        // and refreshes only device_id; score and flow are then fetched as on a change.
         if (GlobalConstantVariables.IS_WIFI_QM == 1) {
             LogInfo.d("!!!!!!!!!!!!! buyFlowBySocket");
             buyFlowBySocket();
+            findScoreAndFlowBySocket(user_id, user_phone);
         } else {
             LogInfo.d("!!!!!!!!!!!!! findScoreAndFlowByNetWork");
             findScoreAndFlowByNetWork(user_id);
