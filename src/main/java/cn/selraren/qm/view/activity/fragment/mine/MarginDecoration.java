@@ -17,7 +17,7 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * pageCount > 0 removes the left gap of the first column on page one. Once currentPageCount
-     * leaves 0, nothing resets it.
+     * leaves 0, nothing resets it, and page one takes the later pages' offsets, which are the same.
      */
     private int pageCount = 0;
     private int currentPageCount = 0;
@@ -39,12 +39,12 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition,
                                RecyclerView parent) {
-        // super zeroes outRect, so positions no case matches get no offsets. With pageCount 0,
-        // positions 6 and up get none.
+        // super zeroes outRect before a case sets it. Positions 6 and up take the later pages'
+        // cases, whichever positions were laid out before them.
         super.getItemOffsets(outRect, itemPosition, parent);
         switch (itemPosition % 2) {
             case 0:
-                if (currentPageCount == 0){
+                if (currentPageCount == 0 && itemPosition < 6){
                     switch (itemPosition){
                         case 0:
                             if (getPageCount() > 0){
@@ -77,7 +77,7 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
                 }
                 break;
             case 1:
-                if (currentPageCount == 0){
+                if (currentPageCount == 0 && itemPosition < 6){
                     switch (itemPosition){
                         case 1:
                             if (getPageCount() > 0){
@@ -92,8 +92,8 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
                         case 5:
                             outRect.set(margin_5dp,margin_10dp,margin_10dp,0);
                             // Laying out position 5 with pageCount > 0 sends every later call,
-                            // even for positions 0–5, to the %3 branch, so results depend on
-                            // layout order.
+                            // even for positions 0–5, to the %3 branch, which gives them the
+                            // same offsets.
                             if (getPageCount() > 0){
                                 currentPageCount++;
                             }
