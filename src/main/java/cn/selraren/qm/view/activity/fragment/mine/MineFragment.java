@@ -193,6 +193,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                             ToastUtils.showToastByShort("自动兑换已打开");
                             //开
                             mIntegrationTemp.setIsAutoExchange(1);
+                            IntegrationTempModel.getInstance().insertOrUpdate(mIntegrationTemp);
                         }
                     });
 
@@ -208,6 +209,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                             }
                             ToastUtils.showToastByShort("自动兑换已关闭");
                             mIntegrationTemp.setIsAutoExchange(2);
+                            IntegrationTempModel.getInstance().insertOrUpdate(mIntegrationTemp);
                         }
                     });
                 }
@@ -294,7 +296,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
             public void wifiSuccess(DataInputStream in_data) {
                 //设置的是打开还是关闭,设置数据库中的值
                 if (mSbtnAuoExchange.isChecked()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    BaseApplication.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastByShort("自动兑换已打开");
@@ -304,7 +306,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     mIntegrationTemp.setIsAutoExchange(1);
 
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    BaseApplication.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastByShort("自动兑换已关闭");
@@ -336,7 +338,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
     private void setSbtnStateOnWorry() {
         // The switch has already toggled when it was clicked, so on failure it is flipped back to
         // its previous state.
-        getActivity().runOnUiThread(new Runnable() {
+        BaseApplication.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (mSbtnAuoExchange.isChecked()) {
@@ -399,6 +401,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
             @Override
             public void onResponse(int code, String msg) {
                 ToastUtils.showToastByShort(msg);
+                mLoadingView.setVisibility(View.GONE);
                 // A response that carries a code and message also leaves the button disabled.
                 mBtnFreeReceive.setClickable(false);
                 mBtnFreeReceive.setBackgroundResource(R.drawable.bg_circle_d8d8d8_5dp);
@@ -418,6 +421,13 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         initFlowCountData();
         //获取流量列表
         initFindFlowListData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with addListen in initData, which runs for each view created.
+        GetFlowCount.getInstance().removeListen(this);
     }
 
     /**
@@ -493,8 +503,13 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     mBtnFreeReceive.setVisibility(View.VISIBLE);
                     mBtnPurchase.setVisibility(View.GONE);
                     currentItem = view;
+                    mPosition = 0;
                     //设置领取流量按钮的图片
                     setTodayIfGetFlow(flowListBean);
+                } else if (position == mPosition && currentItem != null) {
+                    // A recycled row may now show the chosen item: it takes the highlight.
+                    view.setBackgroundResource(R.drawable.ic_check);
+                    currentItem = view;
                 } else {
                     view.setBackgroundResource(R.drawable.ic_un_check);
                 }

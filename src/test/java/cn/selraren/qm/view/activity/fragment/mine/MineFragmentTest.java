@@ -15,15 +15,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
+import cn.selraren.qm.db.Model.IntegrationTempModel;
+import cn.selraren.qm.downlaod.DownloadTestSupport;
+import cn.selraren.qm.framework.utils.global.GlobalConstantVariables;
 import cn.selraren.qm.view.activity.MainActivity;
 import cn.selraren.qm.view.activity.integration.QMIntegrationActivity;
 import cn.selraren.qm.view.widget.progress.ArcProgress;
@@ -99,6 +106,7 @@ public class MineFragmentTest {
         free.performClick();
         waitFor("the refusal", 5000, () -> "今天已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(free.isClickable());
+        assertEquals(View.GONE, main.findViewById(R.id.animator_loading).getVisibility());
     }
 
     @Test
@@ -138,6 +146,21 @@ public class MineFragmentTest {
         assertEquals(0, post("/scoreFlowAPI/findScoreAndFlow", "user_id", user.getUser_id())
                 .getAsJsonObject("result").get("flow_size").getAsLong());
         assertEquals("0", arc());
+    }
+
+    @Test
+    public void aPurchaseTheNetworkDropsSaysSoAndHidesTheLoadingCover() throws Exception {
+        AppTestSupport.logIn("13900000909");
+        main = AppTestSupport.startMain();
+        showMine();
+        waitFor("today's free flow on offer", 5000, main.findViewById(R.id.btn_free_receive)::isClickable);
+        chooseItem(1);
+        main.findViewById(R.id.btn_purchase).performClick();
+        System.setProperty("qm.api.base", "http://127.0.0.1:9");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_pay).performClick();
+        waitFor("the failure", 5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("qm.api.base", AppTestSupport.server().baseUrl());
+        assertEquals(View.GONE, main.findViewById(R.id.animator_loading).getVisibility());
     }
 
     @Test
@@ -218,6 +241,28 @@ public class MineFragmentTest {
         waitFor("the switch stored", 5000, () -> "自动兑换已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, post("/scoreFlowAPI/findScoreAndFlow", "user_id", user.getUser_id())
                 .getAsJsonObject("result").get("isAutoExchange").getAsInt());
+        // and on the phone, as the app read it when started again
+        AppTestSupport.resetSingletons();
+        assertEquals(Integer.valueOf(2), IntegrationTempModel.getInstance().getCurrentIntegration().getIsAutoExchange());
+    }
+
+    @Test
+    public void aSwitchTheDeviceDropsAfterTheScreenIsLeftTurnsBack() throws Exception {
+        AppTestSupport.logIn("13900000910");
+        ActivityController<MainActivity> screen = DownloadTestSupport.startMain();
+        main = screen.get();
+        showMine();
+        GlobalConstantVariables.IS_WIFI_QM = 1;
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("qm.device.port", String.valueOf(device.getLocalPort()));
+            device.setSoTimeout(5000);
+            SwitchButton on = main.findViewById(R.id.sbtn_auto_exchange);
+            on.performClick();
+            Socket request = device.accept();
+            screen.pause().stop().destroy();
+            request.close();
+            waitFor("the switch turned back", 5000, () -> !on.isChecked());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
