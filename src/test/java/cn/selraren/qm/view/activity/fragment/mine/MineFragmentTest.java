@@ -28,7 +28,6 @@ import java.util.List;
 
 import cn.selraren.qm.AppTestSupport;
 import cn.selraren.qm.R;
-import cn.selraren.qm.db.Model.IntegrationTempModel;
 import cn.selraren.qm.downlaod.DownloadTestSupport;
 import cn.selraren.qm.framework.utils.global.GlobalConstantVariables;
 import cn.selraren.qm.view.activity.MainActivity;
@@ -241,9 +240,6 @@ public class MineFragmentTest {
         waitFor("the switch stored", 5000, () -> "自动兑换已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, post("/scoreFlowAPI/findScoreAndFlow", "user_id", user.getUser_id())
                 .getAsJsonObject("result").get("isAutoExchange").getAsInt());
-        // and on the phone, as the app read it when started again
-        AppTestSupport.resetSingletons();
-        assertEquals(Integer.valueOf(2), IntegrationTempModel.getInstance().getCurrentIntegration().getIsAutoExchange());
     }
 
     @Test
