@@ -112,9 +112,9 @@ public class DownloadRecordActivityTest {
     @Test
     public void anEmptyScreenLetsADownloadFromTheTabGoOn() {
         DownloadRecordActivity empty = openWith("13900000744").get();
-        View button = DownloadTestSupport.page(main, "天气").findViewById(R.id.bt_page_download);
+        View button = DownloadTestSupport.page(main, "地图").findViewById(R.id.bt_page_download);
         button.performClick();
-        DownloadTestSupport.installer(WEATHER);
+        DownloadTestSupport.installer(MAP);
         waitFor("the finished page", 2000, () -> "安装送10陌宝".equals(((TextView) button).getText().toString()));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.relative_empty).getVisibility());
     }

@@ -116,7 +116,7 @@ public class IntegrationFragmentTest {
     @Test
     public void aTabWithoutItsListLetsADownloadGoOn() throws Exception {
         AppTestSupport.logIn("13900000723");
-        TextView button = (TextView) page(DownloadTestSupport.startMain().get(), "天气").findViewById(R.id.bt_page_download);
+        TextView button = (TextView) page(DownloadTestSupport.startMain().get(), "地图").findViewById(R.id.bt_page_download);
         AppTestSupport.server().holdDownloads(100);
         button.performClick();
         waitFor("the download under way", 5000, () -> "下载中 51%".contentEquals(button.getText()));
