@@ -244,6 +244,27 @@ public final class AppTestSupport {
         return (java.util.Map<?, ?>) f.get(null);
     }
 
+    /**
+     * Runs the main looper until no gateway request is queued or running and their answers, and
+     * the requests those answers start, are in.
+     */
+    public static void settle() {
+        try {
+            Field client = cn.selraren.qm.framework.okHttp.gateway.AbsGateway.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(cn.selraren.qm.framework.okHttp.gateway.AbsGateway.getInstance())).dispatcher();
+            waitFor("the requests", 5000, () -> {
+                if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A pull on the list: the spinner shows and the layout's refresh listener runs, as after the gesture. */
     public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
         try {

@@ -434,8 +434,8 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
      * 流量查询列表请求
      */
     private void initFindFlowListData() {
-        // A request is sent only while mFlowList is still null.
-        if (mFlowList == null) {
+        // A request is sent while mFlowList is still null, or when onChanged asks for a refresh.
+        if (mFlowList == null || isRefreshing) {
             mAbsGateway.findFlowList(new ResultCallback<Result<ArrayList<FlowListBean>>>() {
                 @Override
                 public void onStart() {
@@ -768,11 +768,11 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         if (!TextUtils.isEmpty(user_id) && !TextUtils.isEmpty(user_phone)) {
             //从数据库中获取新的值
             setScoreAndFlowData();
+            // The flag is set before the request, so that it goes out once the list is loaded too;
+            // the response handler clears it once the list has been rebound.
+            isRefreshing = true;
             // 刷新流量列表
             initFindFlowListData();
-            // The flag is set after the request is issued, and the response handler clears it once
-            // the list has been rebound.
-            isRefreshing = true;
         }
     }
 

@@ -219,6 +219,7 @@ public class MineFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange_dialog).performClick();
         waitFor("the refusal", 5000, () -> "陌宝不足，还差40陌宝".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the figures", 5000, () -> "10".equals(text(R.id.tv_my_mb_detail)) && "500.00MB".equals(arc()));
+        AppTestSupport.settle();
         assertEquals(View.GONE, main.findViewById(R.id.animator_loading).getVisibility());
     }
 
@@ -263,10 +264,14 @@ public class MineFragmentTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Chooses the mine tab and waits until its goods are laid out. */
+    /**
+     * Chooses the mine tab and waits until its goods are laid out and the refresh that the flow
+     * figures ask for has had its answers.
+     */
     private void showMine() {
         ((RadioButton) main.findViewById(R.id.rb_tab_mine)).setChecked(true);
         waitFor("the goods", 5000, () -> grid() != null && grid().getChildCount() == 3);
+        AppTestSupport.settle();
     }
 
     private RecyclerView grid() {
