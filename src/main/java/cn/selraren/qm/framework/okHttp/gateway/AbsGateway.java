@@ -8,6 +8,7 @@ import cn.selraren.qm.framework.okHttp.ResultCallback;
 import cn.selraren.qm.framework.utils.global.AddressConfig;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.TreeMap;
 
 import okhttp3.Callback;
@@ -91,7 +92,7 @@ public abstract class AbsGateway implements Api {
     @Override
     public void updateAvatar(String user_id, String device_id, File file, ResultCallback callback) {
         // file must be non-null. If the file does not exist, no request is built and the callback
-        // is never called.
+        // is told of the failure.
         if (file.exists()){
             TreeMap<String,String> mParam = new TreeMap<>();
             mParam.put("user_id", user_id);
@@ -101,6 +102,9 @@ public abstract class AbsGateway implements Api {
             // This is the only endpoint that uses the file overload. The file goes under the form
             // key head_img_file.
             deliveryResult(callback, getOrderParamString("/userAPI/uploadHeadImgForAndroid", mParam, "head_img_file", file));
+        } else {
+            callback.onFailure(new FileNotFoundException(file.getPath()));
+            callback.onFinish();
         }
     }
 
