@@ -59,7 +59,7 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
                 // Registration runs asynchronously, so the listeners below are notified before it
                 // finishes.
                 geeDeviceMAC();
-                GlobalConstantVariables.IS_WIFI_QM = 1;
+                GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_QM_WIFI;
                 if (mOnWifiStateChangeListener != null) {
                     mOnWifiStateChangeListener.OnChanged();
                 }
@@ -95,34 +95,34 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null) {
-                GlobalConstantVariables.IS_WIFI_QM = 6;
+                GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
                 return;
             }
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                GlobalConstantVariables.IS_WIFI_QM = 2;
+                GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_WIFI;
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (info.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                        GlobalConstantVariables.IS_WIFI_QM = 3;
+                        GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_4G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                        GlobalConstantVariables.IS_WIFI_QM = 4;
+                        GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
-                        GlobalConstantVariables.IS_WIFI_QM = 5;
+                        GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_2G;
                         break;
                     default:
-                        GlobalConstantVariables.IS_WIFI_QM = 6;
+                        GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
                         break;
                 }
             } else {
-                GlobalConstantVariables.IS_WIFI_QM = 6;
+                GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
             }
         }
     }

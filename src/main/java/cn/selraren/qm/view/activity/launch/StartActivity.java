@@ -82,7 +82,7 @@ public class StartActivity extends BasicActivity implements StartListener {
         instance.checkInternetState(this);
         // 自动登录
         AbsGateway.getInstance().loginAuto(
-                GlobalConstantVariables.IS_WIFI_QM != 1 ? 2 : 1,
+                GlobalConstantVariables.IS_WIFI_QM != GlobalConstantVariables.INTERNET_QM_WIFI ? 2 : 1,
                 "", "", "", new ResultCallback<Result<AutoLogin>>() {
                     @Override
                     public void onResponse(Result<AutoLogin> response) {
@@ -130,7 +130,7 @@ public class StartActivity extends BasicActivity implements StartListener {
 
     private void satrtGetConfig() {
         if (mAutoLogin != null) {
-            if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+            if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
                 instance.geeDeviceMAC(mAutoLogin.getCid());
             } else {
                 instance.httpGetConfigInfo("");

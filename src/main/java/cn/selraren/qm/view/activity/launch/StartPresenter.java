@@ -57,7 +57,7 @@ public class StartPresenter {
     protected void checkInternetState(Context context) {
         String ssid = SystemInfo.getWifiName(context);
         if (!TextUtils.isEmpty(ssid) && ssid.contains(UIUtils.getStringResources(R.string.qm_wifi_name))) {
-            GlobalConstantVariables.IS_WIFI_QM = 1;
+            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_QM_WIFI;
         } else {
             // 网络状态 的权限判断
             if (SystemInfo.requestPermissions(context, Manifest.permission.ACCESS_WIFI_STATE)) {
@@ -65,32 +65,32 @@ public class StartPresenter {
                         Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (null == networkInfo) {
-                    GlobalConstantVariables.IS_WIFI_QM = 6;// 设置网络状态为其他(不网络)
+                    GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;// 设置网络状态为其他(不网络)
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {// 连接到了wifi网络
-                    GlobalConstantVariables.IS_WIFI_QM = 2;
+                    GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_WIFI;
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {// 连接上了移动网络
                     switch (networkInfo.getSubtype()) {
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
-                            GlobalConstantVariables.IS_WIFI_QM = 5;
+                            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_2G;
                             break;
                         case TelephonyManager.NETWORK_TYPE_UMTS:
                         case TelephonyManager.NETWORK_TYPE_HSDPA:
                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                            GlobalConstantVariables.IS_WIFI_QM = 4;
+                            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_3G;
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE:
-                            GlobalConstantVariables.IS_WIFI_QM = 3;
+                            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_4G;
                             break;
                         default:
-                            GlobalConstantVariables.IS_WIFI_QM = 6;
+                            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
                             break;
                     }
                 } else {
-                    GlobalConstantVariables.IS_WIFI_QM = 6;
+                    GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
                 }
             }
         }

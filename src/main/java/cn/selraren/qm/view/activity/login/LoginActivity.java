@@ -85,7 +85,7 @@ public class LoginActivity extends BasicActivity implements LoginListener {
 
         // With IS_WIFI_QM set to 1, the close button is hidden and the toolbar arrow does nothing,
         // so back is the only exit, and onBackPressed then closes the whole stack.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             activityLoginBinding.ivClose.setVisibility(View.GONE);
         } else {
             activityLoginBinding.ivClose.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class LoginActivity extends BasicActivity implements LoginListener {
 
     @Override
     public void onClickLeftMenu() {
-        if (GlobalConstantVariables.IS_WIFI_QM != 1) {//wifi无法返回
+        if (GlobalConstantVariables.IS_WIFI_QM != GlobalConstantVariables.INTERNET_QM_WIFI) {//wifi无法返回
             onBackPressed();
         }
     }
@@ -174,7 +174,7 @@ public class LoginActivity extends BasicActivity implements LoginListener {
     public void onBackPressed() {
         // With IS_WIFI_QM set to 1, back closes every activity in ActivityStack, not just this
         // one.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             ActivityStack.getInstance().popAllActivity();
         } else {
             super.onBackPressed();
