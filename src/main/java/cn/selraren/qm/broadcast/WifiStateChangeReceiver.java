@@ -27,6 +27,7 @@ import cn.selraren.qm.view.activity.wifiSet.WifiFunctionListener;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -147,12 +148,12 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     LogInfo.d("----------------mac-------> response： " + response.toString());
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         return;
                     }
                     // A blank body skips parsing. A parse error or a null result is caught and
                     // only logged.
-                    String str = response.body().string().toString();
+                    String str = response.body().string();
                     LogInfo.d("--------------------mac---> response.body： " + str);
                     DeviceMAC mResult = null;
                     if (!TextUtils.isEmpty(str.trim())) {

@@ -39,6 +39,7 @@ import database.entity.ModelNavTopSub;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -113,12 +114,12 @@ public class StartPresenter {
                     try {
                         // 返回状态
                         int code = response.code();
-                        if (code != 200) {
+                        if (code != HttpURLConnection.HTTP_OK) {
                             instance.onLoginAutoFailure();
                             return;
                         }
                         // 返回数据
-                        String retString = response.body().string().toString();
+                        String retString = response.body().string();
                         if (!TextUtils.isEmpty(retString.trim())) {
                             DeviceMAC mResult = BaseApplication.getInstance()
                                     .getGson().fromJson(retString, DeviceMAC.class);
