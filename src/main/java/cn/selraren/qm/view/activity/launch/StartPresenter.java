@@ -29,6 +29,7 @@ import cn.selraren.qm.framework.utils.SystemInfo;
 import cn.selraren.qm.framework.utils.ToastUtils;
 import cn.selraren.qm.framework.utils.UIUtils;
 import cn.selraren.qm.framework.utils.global.GlobalConstantVariables;
+import cn.selraren.qm.view.widget.TitleIndicatorLayout;
 
 import database.entity.Advert;
 import database.entity.FunctionList;
@@ -229,7 +230,7 @@ public class StartPresenter {
         if (!ListUtils.isEmpty(datas)) {
             for (ModelNavTop modelNavTop : datas) {
                 ModelNavTopModel.getInstance().insertOrUpdate(modelNavTop);
-                if (modelNavTop.getLayout_type() == 4) {
+                if (modelNavTop.getLayout_type() == TitleIndicatorLayout.BLEND_LAYOUT_TYPE) {
                     eachDataModel(modelNavTop.getModuleInfoList(), modelNavTop.getNav_id());
                 }
             }
