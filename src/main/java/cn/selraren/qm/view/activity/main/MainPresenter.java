@@ -78,16 +78,16 @@ public class MainPresenter {
 
 
     public void getQueryResource(String user_id, String device_id, String model_id) {
-        AbsGateway.getInstance().httpGetIntegrationResource(user_id, device_id, model_id, new ResultResultCallback(model_id));
+        AbsGateway.getInstance().httpGetIntegrationResource(user_id, device_id, model_id, new ResourceResultCallback(model_id));
     }
 
     /**
      * Caches the resource ids returned for one model_id.
      */
-    class ResultResultCallback extends ResultCallback<Result<List<ResourceTemp>>> {
+    class ResourceResultCallback extends ResultCallback<Result<List<ResourceTemp>>> {
         String model_id;
 
-        public ResultResultCallback(String model_id) {
+        public ResourceResultCallback(String model_id) {
             this.model_id = model_id;
         }
 
