@@ -133,8 +133,8 @@ public class MainPresenter {
             // Items go in a fixed order: a zero byte, the int constant, cid, the wifi MAC, then
             // the dotted IP. The list is handed to ClientSocket as is, so keep this order.
             LinkedList<Object> mData = new LinkedList<>();
-            mData.add(Byte.valueOf((byte) 0));
-            mData.add(Integer.valueOf(65584));
+            mData.add((byte) 0);
+            mData.add(65584);
             mData.add(cid);
             WifiInfo info = SystemInfo.getLocalFromWifiInfo(BaseApplication.getInstance());
             mData.add(info.getMacAddress());
