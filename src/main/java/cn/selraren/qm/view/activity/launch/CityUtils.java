@@ -45,10 +45,10 @@ public class CityUtils {
             }
 
             // Content that is not a JSON array fails here, before Gson runs.
-            JSONArray jsonObject = new JSONArray(stringBuffer.toString());
+            JSONArray jsonArray = new JSONArray(stringBuffer.toString());
 
             Gson gson = new Gson();
-            List<City> citys = gson.fromJson(jsonObject.toString(), new TypeToken<List<City>>() {
+            List<City> citys = gson.fromJson(jsonArray.toString(), new TypeToken<List<City>>() {
             }.getType());
 
             cityModel.insertOrReplaceAll(citys);
