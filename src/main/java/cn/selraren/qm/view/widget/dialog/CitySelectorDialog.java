@@ -66,12 +66,11 @@ public class CitySelectorDialog extends AlertDialog implements View.OnClickListe
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.dimAmount = 0.2f;
 		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) wl);
+		getWindow().setAttributes(wl);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		window.setGravity(Gravity.BOTTOM);
 		setContentView(R.layout.city_selector_dialog);
 
-		provinces = CityModel.getInstance().loadAllByType(1);
 		provinces = CityModel.getInstance().loadAllByType(1);
 		LogInfo.d("----------------------provinces: " + provinces.size());
 		// With no provinces, only a toast is shown. The buttons and wheels are never wired.
