@@ -35,8 +35,7 @@ public class LoginActivity extends BasicActivity implements LoginListener {
     Advert advert;
 
     public static Intent getIntent(Context activity) {
-        Intent intent = new Intent(activity, LoginActivity.class);
-        return intent;
+        return new Intent(activity, LoginActivity.class);
     }
 
     ActivityLoginBinding activityLoginBinding;
