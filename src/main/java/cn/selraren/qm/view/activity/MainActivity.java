@@ -309,9 +309,9 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         // "verify" holds a VerifyResponse as JSON. The dialog shows only when alert_score > 0, and
         // the value is cleared afterwards so each alert shows once. When alert_score <= 0 the
         // stored value is left as is.
-        String isDialogIntegration = instance.getString("verify", "");
-        if (!TextUtils.isEmpty(isDialogIntegration)) {
-            VerifyResponse verifyResponse = BaseApplication.getInstance().getGson().fromJson(isDialogIntegration, VerifyResponse.class);
+        String verifyJson = instance.getString("verify", "");
+        if (!TextUtils.isEmpty(verifyJson)) {
+            VerifyResponse verifyResponse = BaseApplication.getInstance().getGson().fromJson(verifyJson, VerifyResponse.class);
             if (verifyResponse != null && verifyResponse.getAlert_score() > 0) {
                 //关闭抽屉
                 if (drawerLayout.isDrawerOpen(Gravity.START)) {
