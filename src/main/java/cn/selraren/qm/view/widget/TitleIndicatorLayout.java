@@ -29,7 +29,7 @@ public class TitleIndicatorLayout extends LinearLayout {
 
     public static final int ACTIVITIES_LAYOUT_TYPE = 5; //活动布局
     public static final int BLEND_LAYOUT_TYPE = 4;
-    public static final int lINEAR_LAYOUT_TYPE = 3; //列表布局
+    public static final int LINEAR_LAYOUT_TYPE = 3; //列表布局
     public static final int GRID_VIEW_LAYOUT_TYPE = -100;
 
     public View currentViewIndicator;
