@@ -45,7 +45,7 @@ public class ExpandCollapseHelper {
      * @param view1  折叠的view
      * @param view2  折叠后隐藏的view
      */
-    public static void animateTemp(final View view1, final View view2) {
+    public static void animateCollapsingThenHide(final View view1, final View view2) {
         // Uses the laid-out height, unlike the other collapses, which use the measured height.
         int origHeight = view1.getHeight();
         ValueAnimator animator = createHeightAnimator(view1, origHeight, 0);
