@@ -1,7 +1,7 @@
 package cn.selraren.qm.view.activity.launch;
 
 /**
- * Data holder for the fields listed in the comments above and below.
+ * Data holder for the fields listed in the comments below.
  */
 public class AutoLogin {
 
