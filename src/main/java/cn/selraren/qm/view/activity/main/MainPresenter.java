@@ -78,16 +78,16 @@ public class MainPresenter {
 
 
     public void getQueryResource(String user_id, String device_id, String model_id) {
-        AbsGateway.getInstance().httpGetIntegrationResource(user_id, device_id, model_id, new ResultResultCallback(model_id));
+        AbsGateway.getInstance().httpGetIntegrationResource(user_id, device_id, model_id, new ResourceResultCallback(model_id));
     }
 
     /**
      * Caches the resource ids returned for one model_id.
      */
-    class ResultResultCallback extends ResultCallback<Result<List<ResourceTemp>>> {
+    class ResourceResultCallback extends ResultCallback<Result<List<ResourceTemp>>> {
         String model_id;
 
-        public ResultResultCallback(String model_id) {
+        public ResourceResultCallback(String model_id) {
             this.model_id = model_id;
         }
 
@@ -133,8 +133,8 @@ public class MainPresenter {
             // Items go in a fixed order: a zero byte, the int constant, cid, the wifi MAC, then
             // the dotted IP. The list is handed to ClientSocket as is, so keep this order.
             LinkedList<Object> mData = new LinkedList<>();
-            mData.add(Byte.valueOf((byte) 0));
-            mData.add(Integer.valueOf(65584));
+            mData.add((byte) 0);
+            mData.add(65584);
             mData.add(cid);
             WifiInfo info = SystemInfo.getLocalFromWifiInfo(BaseApplication.getInstance());
             mData.add(info.getMacAddress());
