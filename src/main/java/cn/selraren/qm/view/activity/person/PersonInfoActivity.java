@@ -265,7 +265,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
     }
 
     /**
-     * Request code 1. onActivityResult matches it as the literal 1.
+     * Request code of the camera, matched in onActivityResult.
      */
     public static final int CAMERA_REQUEST_CODE = 1;
 
@@ -279,7 +279,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
         // nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     // The camera may return null data when it wrote to EXTRA_OUTPUT. startPhotoUri
                     // then falls back to the uri created in startCamera.
                     beginCrop(instance.startPhotoUri(data));
@@ -291,7 +291,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                     }
                     break;
                 // result of the crop screen
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     // The cropped image is uploaded as a file, with a null intent, so
                     // updatePicture uses this file directly.
                     File file = CropUtil.getFromMediaUri(this, getContentResolver(), Crop.getOutput(data));
@@ -299,7 +299,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                 }
                     break;
                 // result of the image picker
-                case 9162:
+                case Crop.REQUEST_PICK:
                     beginCrop(data.getData());
                     break;
 
