@@ -95,7 +95,7 @@ public class SettingActivity extends BasicActivity {
         finish();
         // The login screen is opened only when IS_WIFI_QM is 1; for any other value this screen
         // just closes.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             startActivity(LoginActivity.getIntent(this));
         }
     }

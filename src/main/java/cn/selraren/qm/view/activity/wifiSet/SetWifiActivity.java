@@ -70,17 +70,17 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
             // Values 1 and 2 show the wifi name and 3 to 5 show cellular labels. Any other value
             // formats an empty string.
             switch (GlobalConstantVariables.IS_WIFI_QM) {
-                case 1:
-                case 2:
+                case GlobalConstantVariables.INTERNET_QM_WIFI:
+                case GlobalConstantVariables.INTERNET_WIFI:
                     cur_network = SystemInfo.getWifiName(BaseApplication.getInstance());
                     break;
-                case 3:
+                case GlobalConstantVariables.INTERNET_4G:
                     cur_network = "4G ";
                     break;
-                case 4:
+                case GlobalConstantVariables.INTERNET_3G:
                     cur_network = "3G ";
                     break;
-                case 5:
+                case GlobalConstantVariables.INTERNET_2G:
                     cur_network = "2G ";
                     break;
             }
