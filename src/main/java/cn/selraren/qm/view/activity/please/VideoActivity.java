@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -548,7 +549,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
             @Override
             public void run() {
                 // The background is cleared 150 ms after the callback rather than at once.
-                mVideoView.setBackgroundColor((int) 0x00000000);
+                mVideoView.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 150);
 
