@@ -311,9 +311,9 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
     protected void initView() {
         LogInfo.d("----视 -----频  initView");
         View llMask = mRootViewBinding.llMask;
-        simpleDraweeView = (SimpleDraweeView) llMask.findViewById(R.id.sdv_mask);
-        final ImageView ivPalyer = (ImageView) llMask.findViewById(R.id.iv_player);
-        final ImageView ivBack = (ImageView) llMask.findViewById(R.id.iv_back_btn);
+        simpleDraweeView = llMask.findViewById(R.id.sdv_mask);
+        final ImageView ivPalyer = llMask.findViewById(R.id.iv_player);
+        final ImageView ivBack = llMask.findViewById(R.id.iv_back_btn);
         ivPalyer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,16 +348,16 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
         tvShare.setOnClickListener(this);
         tvCollect.setOnClickListener(this);
 
-        mIvControl = (ImageView) findViewById(R.id.iv_control_img);
-        mTvControl = (TextView) findViewById(R.id.tv_control);
-        mControlCenter = (LinearLayout) findViewById(R.id.control_center);
+        mIvControl = findViewById(R.id.iv_control_img);
+        mTvControl = findViewById(R.id.tv_control);
+        mControlCenter = findViewById(R.id.control_center);
         mVideoLayout = findViewById(R.id.video_layout);
         mBottomLayout = findViewById(R.id.bottom_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
 
-        mTvSummary = (TextView) findViewById(R.id.tv_summary);
+        mTvSummary = findViewById(R.id.tv_summary);
 
         mVideoView.setVideoViewCallback(this);
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -43,9 +43,9 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
     protected void initViewData() {
         setToolbarTitle("wifi");
         setToolbarNavigationIcon(R.drawable.ic_left_return);
-        llCustomSet = (WifiSetCustomLinear) findViewById(R.id.ll_wifi_custom_set);
-        tvCurNetwork = (TextView) findViewById(R.id.tv_show_cur_network);
-        tvCurNetworkDesc = (TextView) findViewById(R.id.tv_show_cur_network_desc);
+        llCustomSet = findViewById(R.id.ll_wifi_custom_set);
+        tvCurNetwork = findViewById(R.id.tv_show_cur_network);
+        tvCurNetworkDesc = findViewById(R.id.tv_show_cur_network_desc);
 
         // The listener must be set before any row's connect button is tapped; it is set again
         // before setViewAlls.

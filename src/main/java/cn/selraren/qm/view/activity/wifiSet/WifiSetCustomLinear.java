@@ -92,8 +92,8 @@ public class WifiSetCustomLinear extends LinearLayout {
     public View getView(String ssid, WifiManager wifiManager) {
 
         View childView = LayoutInflater.from(mContext).inflate(R.layout.item_linear_wifi_info, null);
-        TextView tvWifiName = (TextView) childView.findViewById(R.id.tv_wifi_name);
-        TextView tvWifiConnect = (TextView) childView.findViewById(R.id.tv_wifi_connect);
+        TextView tvWifiName = childView.findViewById(R.id.tv_wifi_name);
+        TextView tvWifiConnect = childView.findViewById(R.id.tv_wifi_connect);
         tvWifiName.setText(ssid);
         setListener(tvWifiConnect, wifiManager, ssid);
         return childView;
