@@ -40,10 +40,10 @@ public class CategoryActivity extends BasicActivity {
     /**
      * 初始化 Databinding
      *
-     * @param savedInstanceState
+     * @param bundle
      */
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         viewDataBinding = (ActivityCategoryBinding) getViewDataBinding(R.layout.activity_category);
         mRvCategory = viewDataBinding.rvCategory;
         mRvCategory.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -39,9 +39,9 @@ public class ActivitiesWebActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
-        webUrl = savedInstanceState.getString("webUrl");
-        page_title = savedInstanceState.getString("page_title");
+    protected void initViewDataBinding(Bundle bundle) {
+        webUrl = bundle.getString("webUrl");
+        page_title = bundle.getString("page_title");
         activityWebActivities = (ActivityWebActivitiesBinding) getViewDataBinding(R.layout.activity_web_activities);
     }
 

@@ -37,10 +37,10 @@ public class WebShowActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         // Uses the same keys that getIntent writes. A missing key gives null here.
-        webUrl = savedInstanceState.getString("webUrl");
-        page_title = savedInstanceState.getString("page_title");
+        webUrl = bundle.getString("webUrl");
+        page_title = bundle.getString("page_title");
         activityWebShow = (ActivityWebShowBinding) getViewDataBinding(R.layout.activity_web_show);
     }
 

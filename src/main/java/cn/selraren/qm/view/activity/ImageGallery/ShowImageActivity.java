@@ -11,7 +11,7 @@ import cn.selraren.qm.view.activity.BasicActivity;
 public class ShowImageActivity extends BasicActivity {
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
 
     }
 

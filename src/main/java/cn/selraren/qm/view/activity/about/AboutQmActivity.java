@@ -24,7 +24,7 @@ public class AboutQmActivity extends BasicActivity {
     ActivityQmAboutBinding activityQmAbout;
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activityQmAbout = (ActivityQmAboutBinding) getViewDataBinding(R.layout.activity_qm_about);
     }
 

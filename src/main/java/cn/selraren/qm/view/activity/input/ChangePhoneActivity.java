@@ -50,7 +50,7 @@ public class ChangePhoneActivity extends BasicActivity{
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activityChangePhone= (ActivityChangePhoneBinding) getViewDataBinding(R.layout.activity_change_phone);
     }
 

@@ -42,8 +42,8 @@ public class MessageSystemActivity extends BasicActivity implements MessageListe
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
-        user_id= savedInstanceState.getString(USER_ID);
+    protected void initViewDataBinding(Bundle bundle) {
+        user_id= bundle.getString(USER_ID);
         activitySystemMessageBinding = (ActivitySystemMessageBinding) getViewDataBinding(R.layout.activity_system_message);
     }
 

@@ -67,7 +67,7 @@ public class CategoryActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         viewDataBinding = (ActivityCategoryBinding) getViewDataBinding(R.layout.activity_category);
         mLinearRecycleView = viewDataBinding.rvCategory;
         mLinearRecycleView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -184,11 +184,11 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
     }
 
     @Override
-    protected void initViewDataBinding(Bundle mSavedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         mDownloadInfo = new ResourceTemp();
         // The "mResid" key must match the extra written by launchtVideoActivity. Renaming one
         // means renaming the other.
-        mResid = mSavedInstanceState.getString("mResid");
+        mResid = bundle.getString("mResid");
         mRootViewBinding = (ActivityVideoBinding) getViewDataBinding(R.layout.activity_video);
         initView();
     }

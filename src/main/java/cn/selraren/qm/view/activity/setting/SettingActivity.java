@@ -38,7 +38,7 @@ public class SettingActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activitySettingBinding = (ActivitySettingBinding) getViewDataBinding(R.layout.activity_setting);
     }
 

@@ -34,7 +34,7 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         // The binding is not kept, so the views below are looked up with findViewById.
         getViewDataBinding(R.layout.activity_set_wifi);
     }
