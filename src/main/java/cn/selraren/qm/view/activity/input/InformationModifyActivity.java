@@ -98,25 +98,25 @@ public class InformationModifyActivity extends BasicActivity {
     private void httpRequest() {
         // The edited text is sent according to index. Index 2, and any value above 6, has no case,
         // so saving sends nothing for it.
-        String company = activityInputInfoBinding.etInoutInformation.getText().toString();
+        String input = activityInputInfoBinding.etInoutInformation.getText().toString();
         switch (index) {
             case 0:
-                httpNick(company);
+                httpNick(input);
                 break;
             case 1:/* 身份证 */
-                httpIdCard(company);
+                httpIdCard(input);
                 break;
             case 3:/* 职位 */
-                httpCompanyPosition(company);
+                httpCompanyPosition(input);
                 break;
             case 4:
-                httpCompany(company);
+                httpCompany(input);
                 break;
             case 5:
-                httpCompanyAddress(company);
+                httpCompanyAddress(input);
                 break;
             case 6:
-                httpCompanyPosition(company);
+                httpCompanyPosition(input);
                 break;
         }
     }
