@@ -122,12 +122,11 @@ public class CategoryActivity extends BasicActivity {
     /**
      * 网络访问游戏资源数据
      */
-    private void initLinearData(final String mTitle, final int pageNum) {
+    private void initLinearData(final String navModuleId, final int pageNum) {
 
-        // The mTitle parameter carries the module id and shadows the static field; it is also the
-        // key the id list is saved under.
+        // The module id is also the key the id list is saved under.
         User user = UserModel.getInstance().getCurrentUser();
-        AbsGateway.getInstance().findResListByNavModuleId(user.getDevice_id(), mTitle, pageNum, user.getUser_id(), new ResultCallback<Result<ArrayList<ResourceTemp>>>() {
+        AbsGateway.getInstance().findResListByNavModuleId(user.getDevice_id(), navModuleId, pageNum, user.getUser_id(), new ResultCallback<Result<ArrayList<ResourceTemp>>>() {
 
             @Override
             public void onResponse(Result<ArrayList<ResourceTemp>> result) {
@@ -170,7 +169,7 @@ public class CategoryActivity extends BasicActivity {
                         ids.add(resourceTemp.getRes_id());
                     }
                     // 保存id的顺序
-                    SharedPrefUtil.getInstance().putList(mTitle, ids).commit();
+                    SharedPrefUtil.getInstance().putList(navModuleId, ids).commit();
                 }
 
             }
