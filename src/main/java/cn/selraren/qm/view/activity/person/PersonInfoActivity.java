@@ -368,14 +368,14 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
     }
 
     @Override
-    public void updateAddress(String path) {
-        mUser.setLocation_city_id(path);
+    public void updateAddress(String cityId) {
+        mUser.setLocation_city_id(cityId);
         UserModel.getInstance().insertOrReplace(mUser);
     }
 
     @Override
-    public void updateHometown(String path) {
-        mUser.setHome_city_id(path);
+    public void updateHometown(String cityId) {
+        mUser.setHome_city_id(cityId);
         UserModel.getInstance().insertOrReplace(mUser);
     }
 

@@ -113,8 +113,8 @@ public class PersonInfoPresenter {
     class CallbackUserInfo extends ResultCallback<Result<ResultPersonInfo>> {
         int state;
         String value;
-        public CallbackUserInfo(int s,String value) {
-            this.state = s;
+        public CallbackUserInfo(int state,String value) {
+            this.state = state;
             this.value = value;
         }
 

@@ -7,7 +7,7 @@ package cn.selraren.qm.view.activity.person;
 public interface PersonUpdateListener {
 
       void updateAvatar(String path);
-      void updateHometown(String path);
-      void updateAddress(String path);
-      void updateGender(int g);
+      void updateHometown(String cityId);
+      void updateAddress(String cityId);
+      void updateGender(int gender);
 }
