@@ -91,8 +91,8 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
             if (SystemInfo.requestPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 llCustomSet.setInstance(this);
-                boolean isTrue = llCustomSet.setViewAlls(scanResults, wifiManager);
-                if (isTrue) {
+                boolean hasRows = llCustomSet.setViewAlls(scanResults, wifiManager);
+                if (hasRows) {
                     tvCurNetworkDesc.setText(getString(R.string.wifi_enable_check_around));
                 } else {
                     tvCurNetworkDesc.setText(getString(R.string.wifi_not_check_around));

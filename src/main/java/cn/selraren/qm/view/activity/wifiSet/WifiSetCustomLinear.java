@@ -48,8 +48,8 @@ public class WifiSetCustomLinear extends LinearLayout {
         init(context);
     }
 
-    public void setInstance(WifiFunctionListener interface1) {
-        this.instance = interface1;
+    public void setInstance(WifiFunctionListener listener) {
+        this.instance = listener;
     }
 
     private void init(Context mContext) {
@@ -69,9 +69,9 @@ public class WifiSetCustomLinear extends LinearLayout {
      */
     public boolean setViewAlls(List<ScanResult> mList, WifiManager wifiManager) {
         removeAllViews();
-        boolean isTrue = false;
+        boolean hasRows = false;
         if (ListUtils.isEmpty(mList)) {
-            return isTrue;
+            return hasRows;
         }
 
         for (int i = 0, length = mList.size(); i < length; i++) {
@@ -84,9 +84,9 @@ public class WifiSetCustomLinear extends LinearLayout {
             }
             View convertView = getView(ssid, wifiManager);
             addView(convertView);
-            isTrue=true;
+            hasRows=true;
         }
-        return isTrue;
+        return hasRows;
     }
 
     public View getView(String ssid, WifiManager wifiManager) {
