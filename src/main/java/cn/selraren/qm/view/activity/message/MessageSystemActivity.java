@@ -78,18 +78,18 @@ public class MessageSystemActivity extends BasicActivity implements MessageListe
     ResultCallback<Result<List<Message>>> callback=new ResultCallback<Result<List<Message>>>() {
         @Override
         public void onResponse(Result<List<Message>> response) {
-            List<Message> Messages = response.getResult();
+            List<Message> messages = response.getResult();
             // A non-empty reply replaces the whole cache, deleting first so messages the server no
             // longer lists are dropped.
-            if (!ListUtils.isEmpty(Messages)){
+            if (!ListUtils.isEmpty(messages)){
                 activitySystemMessageBinding.relativeEmpty.setVisibility(View.GONE);
                 MessageModel.getInstance().deleteEntityAll();
-                MessageModel.getInstance().insertOrReplace(Messages);
+                MessageModel.getInstance().insertOrReplace(messages);
                 // The adapter is still null when the cache was empty at start.
                 if (adapter!=null){
-                    adapter.notifyDataSetChanged(Messages);
+                    adapter.notifyDataSetChanged(messages);
                 }else {
-                    adapter = new MessageAdapter(Messages, MessageSystemActivity.this);
+                    adapter = new MessageAdapter(messages, MessageSystemActivity.this);
                     activitySystemMessageBinding.recyclerMessage.setAdapter(adapter);
                 }
             }else {
