@@ -31,7 +31,7 @@ public class ActivitiesWebActivity extends BasicActivity {
      * The extra keys must match the keys read in initViewDataBinding. This screen has no view for
      * the description, so desc is not passed on.
      */
-    public static Intent launchActivity(Context act, String url, String page_title, String desc) {
+    public static Intent getIntent(Context act, String url, String page_title, String desc) {
         Intent intent = new Intent(act, ActivitiesWebActivity.class);
         intent.putExtra("webUrl", url);
         intent.putExtra("page_title", page_title);

@@ -79,7 +79,7 @@ public class ActivitiesAdapter {
                         // Opens the web page only when link, name and description are all present;
                         // otherwise the click does nothing.
                         if (resourceTemp.getLink_url() != null && resourceTemp.getRes_name() != null && resourceTemp.getRes_desc() != null) {
-                            mActivity.startActivity(ActivitiesWebActivity.launchActivity(mActivity, resourceTemp.getLink_url(), resourceTemp.getRes_name(), resourceTemp.getRes_desc()));
+                            mActivity.startActivity(ActivitiesWebActivity.getIntent(mActivity, resourceTemp.getLink_url(), resourceTemp.getRes_name(), resourceTemp.getRes_desc()));
                         }
                     }
                 }

@@ -213,7 +213,7 @@ public class LinearAdapter {
                             EventOperatorListener.recordAdvertEvent(2, "xlappad003", device_id, mAdvert.getRes_id());
                             // Starts from mContext with an intent built on the application
                             // context.
-                            mContext.startActivity(ActivitiesWebActivity.launchActivity(applicationContext, mAdvert.getLink_url(), mAdvert.getRes_name(), mAdvert.getRes_desc()));
+                            mContext.startActivity(ActivitiesWebActivity.getIntent(applicationContext, mAdvert.getLink_url(), mAdvert.getRes_name(), mAdvert.getRes_desc()));
                         }
 
                     }
