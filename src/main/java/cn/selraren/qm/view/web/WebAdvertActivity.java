@@ -58,8 +58,7 @@ public class WebAdvertActivity extends BasicActivity {
     @Override
     public void onClickLeftMenu() {
         // Opens MainActivity and finishes this screen, rather than popping back.
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -91,8 +90,7 @@ public class WebAdvertActivity extends BasicActivity {
     @Override
     public void onBackPressed() {
         // Same exit as the toolbar button: start MainActivity, then finish this screen.
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
         super.onBackPressed();
     }

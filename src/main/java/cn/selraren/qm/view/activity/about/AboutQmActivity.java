@@ -17,8 +17,7 @@ public class AboutQmActivity extends BasicActivity {
      * The intent carries no extras; the screen needs none.
      */
     public static Intent getIntent(Activity act) {
-        Intent in = new Intent(act, AboutQmActivity.class);
-        return in;
+        return new Intent(act, AboutQmActivity.class);
     }
 
     ActivityQmAboutBinding activityQmAbout;

@@ -45,8 +45,7 @@ public class ChangePhoneActivity extends BasicActivity{
     private User user;
     String device_id;
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, ChangePhoneActivity.class);
-        return intent;
+        return new Intent(activity, ChangePhoneActivity.class);
     }
 
     @Override
@@ -175,8 +174,7 @@ public class ChangePhoneActivity extends BasicActivity{
                 //SharedPreferences获取
                 SharedPrefUtil mSharedPrefUtil = SharedPrefUtil.getInstance(BaseApplication.getInstance());
                 // The score map is stored as JSON under key_give_info.
-                String val = BaseApplication.getInstance().getGson().toJson(mScoreMap);
-                mSharedPrefUtil.putString("key_give_info", val);
+                mSharedPrefUtil.putString("key_give_info", BaseApplication.getInstance().getGson().toJson(mScoreMap));
                 mSharedPrefUtil.commit();
 
                 // The ids passed in overwrite whatever the server put in the user object.

@@ -56,8 +56,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
      * @param act the calling Activity
      */
     public static Intent getIntent(Activity act) {
-        Intent intent = new Intent(act, PersonInfoActivity.class);
-        return intent;
+        return new Intent(act, PersonInfoActivity.class);
     }
 
 

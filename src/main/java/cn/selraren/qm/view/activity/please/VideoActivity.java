@@ -606,8 +606,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
                 if (!TextUtils.isEmpty(user_id)) {
                     setCollectState(user_id);
                 } else {
-                    Intent intent = LoginActivity.getIntent(this);
-                    startActivity(intent);
+                    startActivity(LoginActivity.getIntent(this));
 
                 }
                 break;
@@ -619,8 +618,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
                     CustomShareDialog shareBoard = new CustomShareDialog(this, this);
                     shareBoard.show();
                 } else {
-                    Intent intent = LoginActivity.getIntent(this);
-                    startActivity(intent);
+                    startActivity(LoginActivity.getIntent(this));
 
                 }
                 break;

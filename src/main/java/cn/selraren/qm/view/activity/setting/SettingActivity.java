@@ -33,8 +33,7 @@ public class SettingActivity extends BasicActivity {
     ActivitySettingBinding activitySettingBinding;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, SettingActivity.class);
-        return intent;
+        return new Intent(activity, SettingActivity.class);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
 
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, SetWifiActivity.class);
-        return intent;
+        return new Intent(activity, SetWifiActivity.class);
     }
 
     @Override
