@@ -31,7 +31,7 @@ public class ActivitiesWebActivity extends BasicActivity {
      * The extra keys must match the keys read in initViewDataBinding. This screen has no view for
      * the description, so desc is not passed on.
      */
-    public static Intent launchActivity(Context act, String url, String page_title, String desc) {
+    public static Intent getIntent(Context act, String url, String page_title, String desc) {
         Intent intent = new Intent(act, ActivitiesWebActivity.class);
         intent.putExtra("webUrl", url);
         intent.putExtra("page_title", page_title);
@@ -39,9 +39,9 @@ public class ActivitiesWebActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
-        webUrl = savedInstanceState.getString("webUrl");
-        page_title = savedInstanceState.getString("page_title");
+    protected void initViewDataBinding(Bundle bundle) {
+        webUrl = bundle.getString("webUrl");
+        page_title = bundle.getString("page_title");
         activityWebActivities = (ActivityWebActivitiesBinding) getViewDataBinding(R.layout.activity_web_activities);
     }
 

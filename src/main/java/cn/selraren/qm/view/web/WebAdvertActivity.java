@@ -39,10 +39,10 @@ public class WebAdvertActivity extends BasicActivity {
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         // Uses the same keys that getIntent writes. A missing key gives null here.
-        webUrl = savedInstanceState.getString("webUrl");
-        page_title = savedInstanceState.getString("page_title");
+        webUrl = bundle.getString("webUrl");
+        page_title = bundle.getString("page_title");
         activityWebShow = (ActivityWebShowBinding) getViewDataBinding(R.layout.activity_web_show);
     }
 
@@ -58,8 +58,7 @@ public class WebAdvertActivity extends BasicActivity {
     @Override
     public void onClickLeftMenu() {
         // Opens MainActivity and finishes this screen, rather than popping back.
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -91,8 +90,7 @@ public class WebAdvertActivity extends BasicActivity {
     @Override
     public void onBackPressed() {
         // Same exit as the toolbar button: start MainActivity, then finish this screen.
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
         super.onBackPressed();
     }

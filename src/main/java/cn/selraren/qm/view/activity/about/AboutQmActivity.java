@@ -17,14 +17,13 @@ public class AboutQmActivity extends BasicActivity {
      * The intent carries no extras; the screen needs none.
      */
     public static Intent getIntent(Activity act) {
-        Intent in = new Intent(act, AboutQmActivity.class);
-        return in;
+        return new Intent(act, AboutQmActivity.class);
     }
 
     ActivityQmAboutBinding activityQmAbout;
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activityQmAbout = (ActivityQmAboutBinding) getViewDataBinding(R.layout.activity_qm_about);
     }
 

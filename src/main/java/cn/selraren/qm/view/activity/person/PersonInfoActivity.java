@@ -56,8 +56,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
      * @param act the calling Activity
      */
     public static Intent getIntent(Activity act) {
-        Intent intent = new Intent(act, PersonInfoActivity.class);
-        return intent;
+        return new Intent(act, PersonInfoActivity.class);
     }
 
 
@@ -265,7 +264,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
     }
 
     /**
-     * Request code 1. onActivityResult matches it as the literal 1.
+     * Request code of the camera, matched in onActivityResult.
      */
     public static final int CAMERA_REQUEST_CODE = 1;
 
@@ -279,7 +278,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
         // nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     // The camera may return null data when it wrote to EXTRA_OUTPUT. startPhotoUri
                     // then falls back to the uri created in startCamera.
                     beginCrop(instance.startPhotoUri(data));
@@ -291,7 +290,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                     }
                     break;
                 // result of the crop screen
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     // The cropped image is uploaded as a file, with a null intent, so
                     // updatePicture uses this file directly.
                     File file = CropUtil.getFromMediaUri(this, getContentResolver(), Crop.getOutput(data));
@@ -299,7 +298,7 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
                 }
                     break;
                 // result of the image picker
-                case 9162:
+                case Crop.REQUEST_PICK:
                     beginCrop(data.getData());
                     break;
 
@@ -368,14 +367,14 @@ public class PersonInfoActivity extends BasicActivity implements OnItemClickList
     }
 
     @Override
-    public void updateAddress(String path) {
-        mUser.setLocation_city_id(path);
+    public void updateAddress(String cityId) {
+        mUser.setLocation_city_id(cityId);
         UserModel.getInstance().insertOrReplace(mUser);
     }
 
     @Override
-    public void updateHometown(String path) {
-        mUser.setHome_city_id(path);
+    public void updateHometown(String cityId) {
+        mUser.setHome_city_id(cityId);
         UserModel.getInstance().insertOrReplace(mUser);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -183,11 +184,11 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
     }
 
     @Override
-    protected void initViewDataBinding(Bundle mSavedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         mDownloadInfo = new ResourceTemp();
         // The "mResid" key must match the extra written by launchtVideoActivity. Renaming one
         // means renaming the other.
-        mResid = mSavedInstanceState.getString("mResid");
+        mResid = bundle.getString("mResid");
         mRootViewBinding = (ActivityVideoBinding) getViewDataBinding(R.layout.activity_video);
         initView();
     }
@@ -310,9 +311,9 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
     protected void initView() {
         LogInfo.d("----视 -----频  initView");
         View llMask = mRootViewBinding.llMask;
-        simpleDraweeView = (SimpleDraweeView) llMask.findViewById(R.id.sdv_mask);
-        final ImageView ivPalyer = (ImageView) llMask.findViewById(R.id.iv_player);
-        final ImageView ivBack = (ImageView) llMask.findViewById(R.id.iv_back_btn);
+        simpleDraweeView = llMask.findViewById(R.id.sdv_mask);
+        final ImageView ivPalyer = llMask.findViewById(R.id.iv_player);
+        final ImageView ivBack = llMask.findViewById(R.id.iv_back_btn);
         ivPalyer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,16 +348,16 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
         tvShare.setOnClickListener(this);
         tvCollect.setOnClickListener(this);
 
-        mIvControl = (ImageView) findViewById(R.id.iv_control_img);
-        mTvControl = (TextView) findViewById(R.id.tv_control);
-        mControlCenter = (LinearLayout) findViewById(R.id.control_center);
+        mIvControl = findViewById(R.id.iv_control_img);
+        mTvControl = findViewById(R.id.tv_control);
+        mControlCenter = findViewById(R.id.control_center);
         mVideoLayout = findViewById(R.id.video_layout);
         mBottomLayout = findViewById(R.id.bottom_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
 
-        mTvSummary = (TextView) findViewById(R.id.tv_summary);
+        mTvSummary = findViewById(R.id.tv_summary);
 
         mVideoView.setVideoViewCallback(this);
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -548,7 +549,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
             @Override
             public void run() {
                 // The background is cleared 150 ms after the callback rather than at once.
-                mVideoView.setBackgroundColor((int) 0x00000000);
+                mVideoView.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 150);
 
@@ -605,8 +606,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
                 if (!TextUtils.isEmpty(user_id)) {
                     setCollectState(user_id);
                 } else {
-                    Intent intent = LoginActivity.getIntent(this);
-                    startActivity(intent);
+                    startActivity(LoginActivity.getIntent(this));
 
                 }
                 break;
@@ -618,8 +618,7 @@ public class VideoActivity extends BasicActivity implements UniversalVideoView.V
                     CustomShareDialog shareBoard = new CustomShareDialog(this, this);
                     shareBoard.show();
                 } else {
-                    Intent intent = LoginActivity.getIntent(this);
-                    startActivity(intent);
+                    startActivity(LoginActivity.getIntent(this));
 
                 }
                 break;

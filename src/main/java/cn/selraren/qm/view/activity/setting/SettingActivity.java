@@ -33,12 +33,11 @@ public class SettingActivity extends BasicActivity {
     ActivitySettingBinding activitySettingBinding;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, SettingActivity.class);
-        return intent;
+        return new Intent(activity, SettingActivity.class);
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activitySettingBinding = (ActivitySettingBinding) getViewDataBinding(R.layout.activity_setting);
     }
 
@@ -95,7 +94,7 @@ public class SettingActivity extends BasicActivity {
         finish();
         // The login screen is opened only when IS_WIFI_QM is 1; for any other value this screen
         // just closes.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             startActivity(LoginActivity.getIntent(this));
         }
     }

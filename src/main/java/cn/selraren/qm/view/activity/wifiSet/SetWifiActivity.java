@@ -29,12 +29,11 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
 
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, SetWifiActivity.class);
-        return intent;
+        return new Intent(activity, SetWifiActivity.class);
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         // The binding is not kept, so the views below are looked up with findViewById.
         getViewDataBinding(R.layout.activity_set_wifi);
     }
@@ -43,9 +42,9 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
     protected void initViewData() {
         setToolbarTitle("wifi");
         setToolbarNavigationIcon(R.drawable.ic_left_return);
-        llCustomSet = (WifiSetCustomLinear) findViewById(R.id.ll_wifi_custom_set);
-        tvCurNetwork = (TextView) findViewById(R.id.tv_show_cur_network);
-        tvCurNetworkDesc = (TextView) findViewById(R.id.tv_show_cur_network_desc);
+        llCustomSet = findViewById(R.id.ll_wifi_custom_set);
+        tvCurNetwork = findViewById(R.id.tv_show_cur_network);
+        tvCurNetworkDesc = findViewById(R.id.tv_show_cur_network_desc);
 
         // The listener must be set before any row's connect button is tapped; it is set again
         // before setViewAlls.
@@ -70,17 +69,17 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
             // Values 1 and 2 show the wifi name and 3 to 5 show cellular labels. Any other value
             // formats an empty string.
             switch (GlobalConstantVariables.IS_WIFI_QM) {
-                case 1:
-                case 2:
+                case GlobalConstantVariables.INTERNET_QM_WIFI:
+                case GlobalConstantVariables.INTERNET_WIFI:
                     cur_network = SystemInfo.getWifiName(BaseApplication.getInstance());
                     break;
-                case 3:
+                case GlobalConstantVariables.INTERNET_4G:
                     cur_network = "4G ";
                     break;
-                case 4:
+                case GlobalConstantVariables.INTERNET_3G:
                     cur_network = "3G ";
                     break;
-                case 5:
+                case GlobalConstantVariables.INTERNET_2G:
                     cur_network = "2G ";
                     break;
             }
@@ -91,8 +90,8 @@ public class SetWifiActivity extends BasicActivity implements WifiFunctionListen
             if (SystemInfo.requestPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 llCustomSet.setInstance(this);
-                boolean isTrue = llCustomSet.setViewAlls(scanResults, wifiManager);
-                if (isTrue) {
+                boolean hasRows = llCustomSet.setViewAlls(scanResults, wifiManager);
+                if (hasRows) {
                     tvCurNetworkDesc.setText(getString(R.string.wifi_enable_check_around));
                 } else {
                     tvCurNetworkDesc.setText(getString(R.string.wifi_not_check_around));
