@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.selraren.qm.BR;
 import cn.selraren.qm.R;
 import cn.selraren.qm.framework.widget.AnimDownloadProgressButton;
 
@@ -104,10 +105,10 @@ public class ActivityGameDownloadBinding extends ViewDataBinding {
      */
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 2:
+            case BR.imageUrl:
                 // imageUrl is accepted but not bound to any view
                 return true;
-            case 4:
+            case BR.resourceTemp:
                 setResourceTemp((ResourceTemp) variable);
                 return true;
             default:
@@ -132,7 +133,7 @@ public class ActivityGameDownloadBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.resourceTemp);
         super.requestRebind();
     }
 

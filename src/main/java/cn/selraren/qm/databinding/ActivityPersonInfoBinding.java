@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.selraren.qm.BR;
 import cn.selraren.qm.R;
 import cn.selraren.qm.view.activity.person.ScoreMap;
 
@@ -102,10 +103,10 @@ public class ActivityPersonInfoBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 5:
+            case BR.scoreMap:
                 setScoreMap((ScoreMap) variable);
                 return true;
-            case 6:
+            case BR.user:
                 setUser((User) variable);
                 return true;
             default:
@@ -121,7 +122,7 @@ public class ActivityPersonInfoBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -138,7 +139,7 @@ public class ActivityPersonInfoBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.scoreMap);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.selraren.qm.BR;
 import cn.selraren.qm.R;
 
 /**
@@ -77,7 +78,7 @@ public class ActivityQmAboutBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // the config variable is accepted but not stored
-            case 1 :
+            case BR.config :
                 return true;
         }
         return false;

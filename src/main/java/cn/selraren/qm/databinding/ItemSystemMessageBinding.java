@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.selraren.qm.BR;
 import cn.selraren.qm.R;
 
 import database.entity.Message;
@@ -81,7 +82,7 @@ public class ItemSystemMessageBinding extends ViewDataBinding {
      */
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 3:
+            case BR.message:
                 setMessage((Message) variable);
                 return true;
             default:
@@ -97,7 +98,7 @@ public class ItemSystemMessageBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 
