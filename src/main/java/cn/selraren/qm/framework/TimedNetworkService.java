@@ -165,10 +165,10 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
 
     private void initFloatWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_float, null, false);
-        mWaveView = (WaveView) view.findViewById(R.id.wave);
+        mWaveView = view.findViewById(R.id.wave);
         mWaveHelper = new WaveHelper(mWaveView);
-        tvFlowCount = (TextView) view.findViewById(R.id.tv_flow_count);
-        tvFlowPrompt = (TextView) view.findViewById(R.id.tv_flow_prompt);
+        tvFlowCount = view.findViewById(R.id.tv_flow_count);
+        tvFlowPrompt = view.findViewById(R.id.tv_flow_prompt);
 
         floatWindow = new FloatWindow(this);
         floatWindow.setFloatView(view);

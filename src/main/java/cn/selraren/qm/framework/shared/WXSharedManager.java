@@ -130,7 +130,7 @@ public class WXSharedManager {
         msg.thumbData = bmpToByteArray(thumbBitmap);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf("img") + System.currentTimeMillis();
+        req.transaction = "img" + System.currentTimeMillis();
         req.scene = isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         req.message = msg;
 

@@ -38,7 +38,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_crop_image);
-        mCropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        mCropImageView = findViewById(R.id.crop_image_view);
         findViewById(R.id.tv_crop_cancel).setOnClickListener(this);
         findViewById(R.id.tv_crop_done).setOnClickListener(this);
 

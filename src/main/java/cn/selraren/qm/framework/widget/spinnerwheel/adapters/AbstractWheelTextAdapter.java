@@ -82,6 +82,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         if (itemTextResourceId == 0) {
             return view instanceof TextView ? (TextView) view : null;
         }
-        return (TextView) view.findViewById(itemTextResourceId);
+        return view.findViewById(itemTextResourceId);
     }
 }
