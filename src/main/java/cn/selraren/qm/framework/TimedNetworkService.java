@@ -105,9 +105,9 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
     private void setFloatWindowState() {
         String wifiName = SystemInfo.getWifiName(getApplicationContext());
         if (!TextUtils.isEmpty(wifiName) && wifiName.contains(UIUtils.getStringResources(R.string.qm_wifi_name))) {
-            GlobalConstantVariables.IS_WIFI_QM = 1;
+            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_QM_WIFI;
         }
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             LogInfo.d("!!!!!!!!  w开启悬浮球");
             if (floatWindow == null) {
                 initFloatWindow();

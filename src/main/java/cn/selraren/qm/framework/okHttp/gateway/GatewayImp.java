@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -202,7 +203,7 @@ class GatewayImp extends AbsGateway {
         }
         ResponseBody body = response.body();
         // 206 continues the temp file; a full reply (200) starts it again.
-        boolean append = response.code() == 206;
+        boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
         long current = append ? downloaded : 0;
         long total = body.contentLength() < 0 ? -1 : current + body.contentLength();
         int lastProgress = -1;

@@ -14,7 +14,7 @@ public class GlobalConstantVariables {
     /**
      * Starts equal to INTERNET_UNKNOWN (6). It is not final, so it can be reassigned at runtime.
      */
-    public static int IS_WIFI_QM = 6;
+    public static int IS_WIFI_QM = GlobalConstantVariables.INTERNET_UNKNOWN;
 
     public static String APP_DEVICE_GATEWAY = "http://192.168.18.1/";
     public static String USER_PROTOCOL_URL = "http://static.provider.example/userprotocol/qmapp.html";//用户协议url协议地址
