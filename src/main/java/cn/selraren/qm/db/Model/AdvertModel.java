@@ -9,11 +9,11 @@ import database.entity.Advert;
 import java.util.List;
 
 public class AdvertModel {
-    private AdvertDao downloadDao;
+    private AdvertDao advertDao;
     public static AdvertModel instance;
 
     public AdvertModel() {
-        downloadDao = DBHelper.getInstance().getDaoSession().getAdvertDao();
+        advertDao = DBHelper.getInstance().getDaoSession().getAdvertDao();
     }
 
     /**
@@ -30,8 +30,8 @@ public class AdvertModel {
     /**
      * 插入或更新广告
      */
-    public void insertOrUpdate(Advert empty) {
-        downloadDao.insertOrReplace(empty);
+    public void insertOrUpdate(Advert entity) {
+        advertDao.insertOrReplace(entity);
     }
 
 
@@ -41,7 +41,7 @@ public class AdvertModel {
      */
     public Advert queryResourceByParentId(String parent_id) {
         @SuppressWarnings("unchecked")
-        List<Advert> mList = downloadDao.queryBuilder().where(AdvertDao.Properties.Res_belong.eq(parent_id)).list();
+        List<Advert> mList = advertDao.queryBuilder().where(AdvertDao.Properties.Res_belong.eq(parent_id)).list();
         if (!ListUtils.isEmpty(mList)) {
             return mList.get(0);
         } else {

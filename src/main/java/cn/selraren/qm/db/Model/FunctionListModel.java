@@ -25,8 +25,8 @@ public class FunctionListModel {
     /**
      * 插入或更新
      */
-    public void insertOrUpdate(FunctionList empty) {
-        functionListDao.insertOrReplace(empty);
+    public void insertOrUpdate(FunctionList entity) {
+        functionListDao.insertOrReplace(entity);
     }
 
 

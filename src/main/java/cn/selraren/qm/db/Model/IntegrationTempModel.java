@@ -29,9 +29,9 @@ public class IntegrationTempModel {
      * Clears the table before inserting, so it holds at most one row. getCurrentIntegration relies
      * on that.
      */
-    public void insertOrUpdate(IntegrationTemp empty) {
+    public void insertOrUpdate(IntegrationTemp entity) {
         integrationTempDao.deleteAll();
-        integrationTempDao.insertOrReplace(empty);
+        integrationTempDao.insertOrReplace(entity);
     }
 
     /**

@@ -29,8 +29,8 @@ public class ModelNavBusinessModel {
     /**
      * 插入或更新
      */
-    public void insertOrUpdate(ModelNavBusiness empty) {
-        modelNavBusinessDao.insertOrReplace(empty);
+    public void insertOrUpdate(ModelNavBusiness entity) {
+        modelNavBusinessDao.insertOrReplace(entity);
     }
 
 

@@ -25,8 +25,8 @@ public class ModelNavModel {
     /**
      * 插入或更新
      */
-    public void insertOrUpdate(ModelNav empty) {
-        modelNavDao.insertOrReplace(empty);
+    public void insertOrUpdate(ModelNav entity) {
+        modelNavDao.insertOrReplace(entity);
     }
 
 

@@ -28,8 +28,8 @@ public class ModelNavTopModel {
     /**
      * 插入或更新
      */
-    public void insertOrUpdate(ModelNavTop empty) {
-        modelNavTopDao.insertOrReplace(empty);
+    public void insertOrUpdate(ModelNavTop entity) {
+        modelNavTopDao.insertOrReplace(entity);
     }
 
 

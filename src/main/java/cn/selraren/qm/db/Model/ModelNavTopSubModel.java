@@ -32,8 +32,8 @@ public class ModelNavTopSubModel {
     /**
      * 插入或更新
      */
-    public void insertOrUpdate(ModelNavTopSub empty) {
-        modelNavTopSubDao.insertOrReplace(empty);
+    public void insertOrUpdate(ModelNavTopSub entity) {
+        modelNavTopSubDao.insertOrReplace(entity);
     }
 
 
