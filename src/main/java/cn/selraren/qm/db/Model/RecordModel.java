@@ -81,8 +81,8 @@ public class RecordModel {
         // Rows of the type stored after maxRowId was read stay.
         recordDao.queryBuilder().where(RecordDao.Properties.Type.eq(type),
                 new WhereCondition.StringCondition("ROWID <= ?", maxRowId)).buildDelete().executeDeleteWithoutDetachingEntities();
-        LazyList<Record> list2 = getDataByActionType(type);
-        LogInfo.d("!@!@-----------size: " + list2.size());
+        LazyList<Record> remaining = getDataByActionType(type);
+        LogInfo.d("!@!@-----------size: " + remaining.size());
     }
 
 }

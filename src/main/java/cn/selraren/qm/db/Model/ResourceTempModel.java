@@ -37,8 +37,7 @@ public class ResourceTempModel {
             resourceTempDao.insertOrReplace(entity);
         } else {
             // Only the first match is merged; other rows with the same res_id stay unchanged.
-            ResourceTemp mResourceTemp = modify(entity, dataBaseTemp.get(0));
-            resourceTempDao.update(mResourceTemp);
+            resourceTempDao.update(modify(entity, dataBaseTemp.get(0)));
 
         }
         return true;
@@ -188,8 +187,8 @@ public class ResourceTempModel {
             // The query is compiled once, and parameter 0 is rebound to each id before it runs.
             Query<ResourceTemp> query = resourceTempDao.queryBuilder()
                     .where(ResourceTempDao.Properties.Res_id.eq("")).build();
-            for (String i : res_id) {
-                query.setParameter(0, i);
+            for (String id : res_id) {
+                query.setParameter(0, id);
                 mList.addAll(query.list());
             }
 

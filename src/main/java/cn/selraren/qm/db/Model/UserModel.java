@@ -36,10 +36,10 @@ public class UserModel {
      */
     public User getCurrentUser() {
         if (userDao != null) {
-            List<User> user = userDao.loadAll();
+            List<User> users = userDao.loadAll();
 
-            if (!ListUtils.isEmpty(user)) {
-                return user.get(0);
+            if (!ListUtils.isEmpty(users)) {
+                return users.get(0);
             }
         }
 
