@@ -16,11 +16,11 @@ import cn.selraren.qm.R;
  */
 public class CustomShareDialog extends AlertDialog implements View.OnClickListener {
 
-    private PopupClickListener instance;
+    private PopupClickListener listener;
 
-    public CustomShareDialog(Context context, PopupClickListener instance) {
+    public CustomShareDialog(Context context, PopupClickListener listener) {
         super(context, R.style.DialogAnimation);
-        this.instance = instance;
+        this.listener = listener;
     }
 
     @Override
@@ -46,16 +46,16 @@ public class CustomShareDialog extends AlertDialog implements View.OnClickListen
         dismiss();
         switch (v.getId()) {
             case R.id.tv_custom_share_wechat:
-                instance.sharedWechat();
+                listener.sharedWechat();
                 break;
             case R.id.tv_custom_share_wechat_circle:
-                instance.sharedWechatCircle();
+                listener.sharedWechatCircle();
                 break;
             case R.id.tv_custom_share_qq:
-                instance.sharedQQ();
+                listener.sharedQQ();
                 break;
             case R.id.tv_custom_share_qzone:
-                instance.sharedQZone();
+                listener.sharedQZone();
                 break;
             default:
                 break;

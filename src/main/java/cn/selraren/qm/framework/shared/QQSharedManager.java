@@ -55,35 +55,35 @@ public class QQSharedManager {
         qzoneShare = new QzoneShare(mContext.getApplicationContext(), mTencent.getQQToken());
     }
 
-    public void shareQzone(String title, String description, String url, String loadedImage, IUiListener instance) {
+    public void shareQzone(String title, String description, String url, String imageUrl, IUiListener listener) {
         final Bundle params = new Bundle();
         params.putString(QzoneShare.SHARE_TO_QZONE_KEY_TITLE, title);
         params.putString(QzoneShare.SHARE_TO_QZONE_KEY_SUMMARY, description);
         params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
         params.putString(QzoneShare.SHARE_TO_QZONE_KEY_TARGET_URL, url + Constants.endUrlParent);
-        params.putString(QzoneShare.SHARE_TO_QZONE_KEY_IMAGE_URL, loadedImage);
+        params.putString(QzoneShare.SHARE_TO_QZONE_KEY_IMAGE_URL, imageUrl);
         ArrayList<String> imageUrls = new ArrayList<>();
-        imageUrls.add(loadedImage);
+        imageUrls.add(imageUrl);
         params.putStringArrayList(QzoneShare.SHARE_TO_QZONE_KEY_IMAGE_URL, imageUrls);
         if (mContext instanceof Activity) {
-            qzoneShare.shareToQzone((Activity) mContext, params, instance);
+            qzoneShare.shareToQzone((Activity) mContext, params, listener);
         }
     }
 
-    public void shareQQ(String title, String description, String url, String loadedImage, IUiListener instance) {
+    public void shareQQ(String title, String description, String url, String imageUrl, IUiListener listener) {
         final Bundle params = new Bundle();
         params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, description);
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url + Constants.endUrlParent);
-        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, loadedImage);
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
         if (mContext instanceof Activity) {
-            qqShare.shareToQQ((Activity) mContext, params, instance);
+            qqShare.shareToQQ((Activity) mContext, params, listener);
         }
     }
 
 
-    public void shareQQByImage(String imageUrl, final int type, final IUiListener instance) {
+    public void shareQQByImage(String imageUrl, final int type, final IUiListener listener) {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
@@ -106,9 +106,9 @@ public class QQSharedManager {
                 File saved = bitmap == null ? null : saveBitmap(bitmap, GlobalConstantVariables.getImagePath(mContext));
                 if (saved != null) {
                     if (type == Constants.QQ_SHARE_TYPE_TALK) {
-                        sharedQQByPicture(saved.getAbsolutePath(), instance);
+                        sharedQQByPicture(saved.getAbsolutePath(), listener);
                     } else {
-                        sharedQZoneByPicture(saved.getAbsolutePath(), instance);
+                        sharedQZoneByPicture(saved.getAbsolutePath(), listener);
                     }
                 }
             }
@@ -124,18 +124,18 @@ public class QQSharedManager {
         });
     }
 
-    private void sharedQQByPicture(String imageUrl, IUiListener instance) {
+    private void sharedQQByPicture(String imageUrl, IUiListener listener) {
         final Bundle params = new Bundle();
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imageUrl);
         params.putString(QQShare.SHARE_TO_QQ_APP_NAME, mContext.getString(R.string.app_name));
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 0x02);
         if (mContext instanceof Activity) {
-            mTencent.shareToQQ((Activity) mContext, params, instance);
+            mTencent.shareToQQ((Activity) mContext, params, listener);
         }
     }
 
-    private void sharedQZoneByPicture(String imageUrl, IUiListener instance) {
+    private void sharedQZoneByPicture(String imageUrl, IUiListener listener) {
         final Bundle params = new Bundle();
         LogInfo.d("----------------------------imageUrl: " + imageUrl);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imageUrl);
@@ -143,7 +143,7 @@ public class QQSharedManager {
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 0x01);
         if (mContext instanceof Activity) {
-            mTencent.shareToQQ((Activity) mContext, params, instance);
+            mTencent.shareToQQ((Activity) mContext, params, listener);
         }
     }
 

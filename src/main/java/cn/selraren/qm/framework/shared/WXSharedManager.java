@@ -100,12 +100,12 @@ public class WXSharedManager {
                 @Override
                 public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
                     dismiss();
-                    Bitmap bitmap1 = bitmap;
-                    if (bitmap1 == null) {
-                        bitmap1 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
+                    Bitmap shareBitmap = bitmap;
+                    if (shareBitmap == null) {
+                        shareBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
                     }
 
-                    sendBitmapShare(bitmap1, isCircle);
+                    sendBitmapShare(shareBitmap, isCircle);
                 }
 
                 @Override
