@@ -87,16 +87,16 @@ interface Api {
     String UPLOAD_BUSINESS_FUNCTION_RECORD = "/resAPI/uploadBusinessFunctionRecord";
 
     void sendCode(
-            String mphone,
-            String sign,
+            String user_phone,
+            String device_id,
             ResultCallback callback
     );
 
     void login(
-            String phone,
-            String verify_code,
-            String token,
-            int fromType,
+            String user_phone,
+            String sms_code,
+            String device_id,
+            int if_modify,
             ResultCallback callback
     );
 
@@ -104,51 +104,51 @@ interface Api {
      * 自动登录
      */
     void loginAuto(
-            int login_type,
-            String token,
-            String user_phone,
-            String device_id,
+            int if_qmwifi,
+            String longitude,
+            String latitude,
+            String city_name,
             ResultCallback callback
     );
 
     void httpGetConfigInfo(
-            @Nullable String version,
+            @Nullable String deviceId,
             ResultCallback callback
     );
 
     void httpGetIntegrationResource(
-            String navigation_module_id,
-            String user_phone,
-            String token,
+            String user_id,
+            String device_id,
+            String nav_module_id,
             ResultCallback callback
     );
 
     void httpGetResourceById(
+            String user_id,
             String res_id,
-            String navigation_module_id,
             ResultCallback callback
     );
 
     void httpGetAlreadyMessage(
-            String user_phone,
+            String msg_record_id,
             ResultCallback callback
     );
 
     void httpGetAdvertShow(
-            String navigation_module_id,
+            String ad_space_num,
             ResultCallback callback
     );
 
     void httpCollectionList(
-            String user_phone,
+            String user_id,
             ResultCallback callback
     );
 
     void httpUpdateUser(
-            String user_phone,
-            String nick_name,
-            String gender,
-            String token,
+            String user_id,
+            String device_id,
+            String field_name,
+            String field_value,
             ResultCallback callback
     );
 
@@ -159,25 +159,25 @@ interface Api {
     );
 
     void httpGetUserInfo(
-            String user_phone,
+            String user_id,
             ResultCallback callback
     );
 
     void updateAvatar(
-            String user_phone,
-            String token,
+            String user_id,
+            String device_id,
             File file,
             ResultCallback callback
     );
 
     void httpMessageList(
-            String user_phone,
+            String user_id,
             ResultCallback callback
     );
 
     void uploadResActionRecord(
-            String upload_res_action_record,
-            String token,
+            String user_id,
+            String resActionRecord,
             ResultCallback callback
     );
 
@@ -189,11 +189,11 @@ interface Api {
 
     //资源错误上传
     void uploadResErrorRecord(
-            String res_error_record,
-            @Nullable String user_phone,
-            String token,
-            String platform,
-            String version,
+            String user_id,
+            @Nullable String device_id,
+            String res_type,
+            String res_id,
+            String res_name,
             ResultCallback callback
     );
 
@@ -205,12 +205,12 @@ interface Api {
 
     //用户离开APP，上报使用时长
     void userLeaveApp(
-            String user_phone,
-            String token,
-            long use_duration,
-            String platform,
-            String version,
-            String device_level,
+            String user_id,
+            String device_id,
+            long use_length,
+            String longitude,
+            String latitude,
+            String city_name,
             ResultCallback callback
     );
 
@@ -220,67 +220,67 @@ interface Api {
 
     //收藏接口
     void collectResource(
+            String user_id,
+            @Nullable String device_id,
+            String res_type,
             String res_id,
-            @Nullable String res_type,
-            String user_num,
-            String token,
-            String access,
+            String res_name,
             ResultCallback callback
     );
 
     //删除收藏接口
     void removeCollectResource(
-            String remove_collect_type,
-            String user_num,
+            String user_id,
+            String res_id,
             ResultCallback callback
     );
 
     //资源分享统计接口
     void shareResource(
+            String user_id,
+            @Nullable String device_id,
+            String res_type,
             String res_id,
-            @Nullable String res_type,
-            String user_num,
-            String token,
             ResultCallback callback
     );
 
     //整合文章列表
     void findResListByNavModuleId(
-            @Nullable String isLogin,
-            String user_num,
-            int page,
-            String token,
+            @Nullable String device_id,
+            String nav_module_id,
+            int page_num,
+            String user_id,
             ResultCallback callback
     );
 
     //积分、流量信息
     void findScoreAndFlow(
-            String user_num,
-            @Nullable String code,
+            String userId,
+            @Nullable String device_id,
             ResultCallback callback
     );
 
     //流量积分流量包推广支付下单接口
     void buyFlow(
-            String user_num,
-            String token,
-            String product_id,
-            @Nullable String clientip,
+            String userId,
+            String goodsId,
+            String payModel,
+            @Nullable String deviceId,
             ResultCallback callback
     );
 
     //积分自动兑换流量功能开启/关闭
     void switchAutoExchange(
-            String user_num,
-            String token,
+            String userId,
+            String isAutoExchange,
             ResultCallback callback
     );
 
     //用户领取今日免费流量
     void getFreeFlow(
-            String user_num,
-            String token,
-            @Nullable String clientip,
+            String userId,
+            String goodsId,
+            @Nullable String deviceId,
             ResultCallback callback
     );
 
@@ -291,7 +291,7 @@ interface Api {
 
     //查看积分记录列表
     void findScoreRecordlList(
-            String user_num,
+            String userId,
             ResultCallback callback
     );
 
@@ -308,22 +308,22 @@ interface Api {
 
     //今日是否已领取免费流量
     void todayIfGetFlow(
-            String user_num,
-            String token,
+            String user_id,
+            String goodsId,
             ResultCallback callback
     );
 
     //积分兑换流量
     void scoreToFlow(
-            String user_num,
-            String score,
-            @Nullable String clientip,
+            String userId,
+            String goodsId,
+            @Nullable String deviceId,
             ResultCallback callback
     );
 
     //上传业务功能记录
     void uploadBusinessFunctionRecord(
-            String business_function_record,
+            String bfClickRecord,
             ResultCallback callback
     );
 
