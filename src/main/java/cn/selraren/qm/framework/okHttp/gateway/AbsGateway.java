@@ -18,7 +18,7 @@ import okhttp3.Request;
 
 /**
  * Each endpoint method collects its form fields in a TreeMap and passes them to the subclass. The
- * subclass turns the path and fields into a Request (getOrderParamString) and runs it
+ * subclass turns the path and fields into a Request (buildRequest) and runs it
  * (deliveryResult). A TreeMap keeps keys in ascending order, so the subclass sees the same order
  * whatever order the puts happen in.
  */
@@ -44,7 +44,7 @@ public abstract class AbsGateway implements Api {
     public void findOrderPayStatus(String orderId, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("orderId", orderId);
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/findOrderPayStatus", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/findOrderPayStatus", mParam));
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(city_name)) {
             mParam.put("city_name", city_name);
         }
-        deliveryResult(callback, getOrderParamString("/userAPI/startupAutoLogin", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/startupAutoLogin", mParam));
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/userAPI/sendSmsCode", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/sendSmsCode", mParam));
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class AbsGateway implements Api {
         if (if_modify != 0) {
             mParam.put("if_modify", String.valueOf(if_modify));
         }
-        deliveryResult(callback, getOrderParamString("/userAPI/verifyPhone", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/verifyPhone", mParam));
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class AbsGateway implements Api {
             }
             // This is the only endpoint that uses the file overload. The file goes under the form
             // key head_img_file.
-            deliveryResult(callback, getOrderParamString("/userAPI/uploadHeadImgForAndroid", mParam, "head_img_file", file));
+            deliveryResult(callback, buildRequest("/userAPI/uploadHeadImgForAndroid", mParam, "head_img_file", file));
         } else {
             callback.onFailure(new FileNotFoundException(file.getPath()));
             callback.onFinish();
@@ -114,7 +114,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(deviceId)) {
             mParam.put("device_id", deviceId);
         }
-        deliveryResult(callback, getOrderParamString("/configAPI/initAppConfigInfo", mParam));
+        deliveryResult(callback, buildRequest("/configAPI/initAppConfigInfo", mParam));
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(user_id)) {
             mParam.put("user_id", user_id);
         }
-        deliveryResult(callback, getOrderParamString("/configAPI/findResListByNavModuleId", mParam));
+        deliveryResult(callback, buildRequest("/configAPI/findResListByNavModuleId", mParam));
     }
 
     @Override
@@ -142,20 +142,20 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/findScoreAndFlow", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/findScoreAndFlow", mParam));
     }
 
     @Override
     public void findTaskTypeList(ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/findTaskTypeList", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/findTaskTypeList", mParam));
     }
 
     @Override
     public void findScoreRecordlList(String userId, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("user_id", userId);
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/findScoreRecordlList", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/findScoreRecordlList", mParam));
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class AbsGateway implements Api {
     @Override
     public void findFlowList(ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/findFlowList", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/findFlowList", mParam));
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class AbsGateway implements Api {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("user_id", user_id);
         mParam.put("goods_id", goodsId);
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/todayIfGetFlow", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/todayIfGetFlow", mParam));
     }
 
     @Override
@@ -183,7 +183,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(deviceId)) {
             mParam.put("device_id", deviceId);
         }
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/getFreeFlow", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/getFreeFlow", mParam));
     }
 
     @Override
@@ -194,7 +194,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(deviceId)) {
             mParam.put("device_id", deviceId);
         }
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/scoreToFlow", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/scoreToFlow", mParam));
     }
 
     @Override
@@ -206,7 +206,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(deviceId)) {
             mParam.put("device_id", deviceId);
         }
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/buyFlow", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/buyFlow", mParam));
     }
 
     @Override
@@ -215,14 +215,14 @@ public abstract class AbsGateway implements Api {
         mParam.put("user_id", userId);
         // The flag is passed through as a string; no values are checked here.
         mParam.put("isAutoExchange", isAutoExchange);
-        deliveryResult(callback, getOrderParamString("/scoreFlowAPI/switchAutoExchange", mParam));
+        deliveryResult(callback, buildRequest("/scoreFlowAPI/switchAutoExchange", mParam));
     }
 
     @Override
     public void httpGetUserInfo(String user_id, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("user_id", user_id);
-        deliveryResult(callback, getOrderParamString("/userAPI/findUserDetailInfo", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/findUserDetailInfo", mParam));
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/userAPI/updateUserInfo", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/updateUserInfo", mParam));
     }
 
     @Override
@@ -245,21 +245,21 @@ public abstract class AbsGateway implements Api {
             mParam.put("user_id", user_id);
         }
         mParam.put("resActionRecord", resActionRecord);
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadResActionRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadResActionRecord", mParam));
     }
 
     @Override
     public void uploadResClickRecord(String resClickRecord, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("resClickRecord", resClickRecord);
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadResClickRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadResClickRecord", mParam));
     }
 
     @Override
     public void uploadResViewRecord(String resViewRecord, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("resViewRecord", resViewRecord);
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadResViewRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadResViewRecord", mParam));
     }
 
     @Override
@@ -272,7 +272,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadResErrorRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadResErrorRecord", mParam));
     }
 
     @Override
@@ -285,7 +285,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/resAPI/collectResource", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/collectResource", mParam));
     }
 
     @Override
@@ -298,7 +298,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(res_id)) {
             mParam.put("res_id", res_id);
         }
-        deliveryResult(callback, getOrderParamString("/resAPI/removeCollectResource", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/removeCollectResource", mParam));
     }
 
     @Override
@@ -310,7 +310,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/resAPI/shareResource", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/shareResource", mParam));
     }
 
     @Override
@@ -319,21 +319,21 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(user_id)) {
             mParam.put("user_id", user_id);
         }
-        deliveryResult(callback, getOrderParamString("/resAPI/findCollectResourceList", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/findCollectResourceList", mParam));
     }
 
     @Override
     public void httpMessageList( String user_id, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("user_id", user_id);
-        deliveryResult(callback, getOrderParamString("/userAPI/findMsgRecordList", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/findMsgRecordList", mParam));
     }
 
     @Override
     public void httpGetAdvertShow(String ad_space_num, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("ad_space_num", ad_space_num);
-        deliveryResult(callback, getOrderParamString("/adAPI/findADRes", mParam));
+        deliveryResult(callback, buildRequest("/adAPI/findADRes", mParam));
     }
 
     @Override
@@ -346,7 +346,7 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(device_id)) {
             mParam.put("device_id", device_id);
         }
-        deliveryResult(callback, getOrderParamString("/configAPI/findSimpleResByNavModuleId", mParam));
+        deliveryResult(callback, buildRequest("/configAPI/findSimpleResByNavModuleId", mParam));
     }
 
     @Override
@@ -356,28 +356,28 @@ public abstract class AbsGateway implements Api {
         if (!TextUtils.isEmpty(user_id)) {
             mParam.put("user_id", user_id);
         }
-        deliveryResult(callback, getOrderParamString("/configAPI/findResById", mParam));
+        deliveryResult(callback, buildRequest("/configAPI/findResById", mParam));
     }
 
     @Override
     public void httpGetAlreadyMessage(String msg_record_id, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("msg_record_id", msg_record_id);
-        deliveryResult(callback, getOrderParamString("/userAPI/readMsg", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/readMsg", mParam));
     }
 
     @Override
     public void uploadADResActionRecord(String adActionRecords, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("adActionRecords", adActionRecords);
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadADResActionRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadADResActionRecord", mParam));
     }
 
     @Override
     public void uploadBusinessFunctionRecord(String bfClickRecord, ResultCallback callback) {
         TreeMap<String,String> mParam = new TreeMap<>();
         mParam.put("bfClickRecord", bfClickRecord);
-        deliveryResult(callback, getOrderParamString("/resAPI/uploadBusinessFunctionRecord", mParam));
+        deliveryResult(callback, buildRequest("/resAPI/uploadBusinessFunctionRecord", mParam));
     }
 
     @Override
@@ -397,7 +397,7 @@ public abstract class AbsGateway implements Api {
             mParam.put("city_name", city_name);
         }
         mParam.put("use_length", String.valueOf(use_length));
-        deliveryResult(callback, getOrderParamString("/userAPI/leaveApp", mParam));
+        deliveryResult(callback, buildRequest("/userAPI/leaveApp", mParam));
     }
 
     @Override
@@ -421,12 +421,12 @@ public abstract class AbsGateway implements Api {
     /**
      * Builds a request for urlString from param, with file attached under key.
      */
-    abstract Request getOrderParamString(String urlString, TreeMap<String, String> param, String key, File file);
+    abstract Request buildRequest(String urlString, TreeMap<String, String> param, String key, File file);
 
     /**
      * Builds a request for urlString from param alone. The map is taken as a raw TreeMap, but
      * every caller here passes String keys and String values.
      */
-    abstract Request getOrderParamString(String urlString, TreeMap param);
+    abstract Request buildRequest(String urlString, TreeMap param);
 
 }

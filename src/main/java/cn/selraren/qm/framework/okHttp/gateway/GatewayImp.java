@@ -43,7 +43,7 @@ class GatewayImp extends AbsGateway {
     }
 
     @Override
-    Request getOrderParamString(String urlString, TreeMap param) {
+    Request buildRequest(String urlString, TreeMap param) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Object o : param.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
@@ -56,7 +56,7 @@ class GatewayImp extends AbsGateway {
     }
 
     @Override
-    Request getOrderParamString(String urlString, TreeMap<String, String> param, String key, File file) {
+    Request buildRequest(String urlString, TreeMap<String, String> param, String key, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             if (entry.getValue() != null) {
