@@ -256,21 +256,21 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
     ResultCallback<Result<String>> resultResultCallback;
 
     // 按行为类型上传本地记录，上传成功后删除该类型已上传的记录（上传期间新存的记录保留）
-    public void uploadRecord(final String user_id, final int state) {
-        final long maxRowId = RecordModel.getInstance().getMaxRowIdByActionType(state);
-        List<Record> dataByActionType = RecordModel.getInstance().getDataByActionType(state);
-        LogInfo.d("!@!@!@" + dataByActionType.size() + "   state   " + state);
+    public void uploadRecord(final String user_id, final int actionType) {
+        final long maxRowId = RecordModel.getInstance().getMaxRowIdByActionType(actionType);
+        List<Record> dataByActionType = RecordModel.getInstance().getDataByActionType(actionType);
+        LogInfo.d("!@!@!@" + dataByActionType.size() + "   state   " + actionType);
         if (!ListUtils.isEmpty(dataByActionType)) {
             String resActionRecord = BaseApplication.getInstance().getGson().toJson(dataByActionType);
             LogInfo.d(resActionRecord);
             resultResultCallback = new ResultCallback<Result<String>>() {
                 @Override
                 public void onResponse(Result<String> response) {
-                    RecordModel.getInstance().delectDataByActionType(state, maxRowId);
-                    LogInfo.d("!@!@!!!!!    上传 行为操作记录  state  " + state);
+                    RecordModel.getInstance().delectDataByActionType(actionType, maxRowId);
+                    LogInfo.d("!@!@!!!!!    上传 行为操作记录  state  " + actionType);
                 }
             };
-            switch (state) {
+            switch (actionType) {
                 case ACTION_ADVERT_TYPE:
                     AbsGateway.getInstance().uploadADResActionRecord(resActionRecord, resultResultCallback);
                     break;
