@@ -3,7 +3,7 @@ package database.entity;
 import java.io.Serializable;
 
 /**
- * 广告
+ * 行为记录
  * 实体类
  */
 
