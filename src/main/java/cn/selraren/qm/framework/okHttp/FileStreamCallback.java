@@ -9,9 +9,9 @@ public interface FileStreamCallback {
 
     void onDownloadStart(); //下载开始前执行
 
-    void onDownloadFinish(File response);
+    void onDownloadFinish(File apkFile);
 
     void onDownloadProgress(int currentProgress); //进度
 
-    void onDownloadFailure(String e);
+    void onDownloadFailure(String message);
 }
