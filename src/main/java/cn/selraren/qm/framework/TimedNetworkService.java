@@ -105,9 +105,9 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
     private void setFloatWindowState() {
         String wifiName = SystemInfo.getWifiName(getApplicationContext());
         if (!TextUtils.isEmpty(wifiName) && wifiName.contains(UIUtils.getStringResources(R.string.qm_wifi_name))) {
-            GlobalConstantVariables.IS_WIFI_QM = 1;
+            GlobalConstantVariables.IS_WIFI_QM = GlobalConstantVariables.INTERNET_QM_WIFI;
         }
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             LogInfo.d("!!!!!!!!  w开启悬浮球");
             if (floatWindow == null) {
                 initFloatWindow();
@@ -165,10 +165,10 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
 
     private void initFloatWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_float, null, false);
-        mWaveView = (WaveView) view.findViewById(R.id.wave);
+        mWaveView = view.findViewById(R.id.wave);
         mWaveHelper = new WaveHelper(mWaveView);
-        tvFlowCount = (TextView) view.findViewById(R.id.tv_flow_count);
-        tvFlowPrompt = (TextView) view.findViewById(R.id.tv_flow_prompt);
+        tvFlowCount = view.findViewById(R.id.tv_flow_count);
+        tvFlowPrompt = view.findViewById(R.id.tv_flow_prompt);
 
         floatWindow = new FloatWindow(this);
         floatWindow.setFloatView(view);
@@ -256,21 +256,21 @@ public class TimedNetworkService extends Service implements OnScoreAndFlowChange
     ResultCallback<Result<String>> resultResultCallback;
 
     // 按行为类型上传本地记录，上传成功后删除该类型已上传的记录（上传期间新存的记录保留）
-    public void uploadRecord(final String user_id, final int state) {
-        final long maxRowId = RecordModel.getInstance().getMaxRowIdByActionType(state);
-        List<Record> dataByActionType = RecordModel.getInstance().getDataByActionType(state);
-        LogInfo.d("!@!@!@" + dataByActionType.size() + "   state   " + state);
+    public void uploadRecord(final String user_id, final int actionType) {
+        final long maxRowId = RecordModel.getInstance().getMaxRowIdByActionType(actionType);
+        List<Record> dataByActionType = RecordModel.getInstance().getDataByActionType(actionType);
+        LogInfo.d("!@!@!@" + dataByActionType.size() + "   state   " + actionType);
         if (!ListUtils.isEmpty(dataByActionType)) {
             String resActionRecord = BaseApplication.getInstance().getGson().toJson(dataByActionType);
             LogInfo.d(resActionRecord);
             resultResultCallback = new ResultCallback<Result<String>>() {
                 @Override
                 public void onResponse(Result<String> response) {
-                    RecordModel.getInstance().delectDataByActionType(state, maxRowId);
-                    LogInfo.d("!@!@!!!!!    上传 行为操作记录  state  " + state);
+                    RecordModel.getInstance().delectDataByActionType(actionType, maxRowId);
+                    LogInfo.d("!@!@!!!!!    上传 行为操作记录  state  " + actionType);
                 }
             };
-            switch (state) {
+            switch (actionType) {
                 case ACTION_ADVERT_TYPE:
                     AbsGateway.getInstance().uploadADResActionRecord(resActionRecord, resultResultCallback);
                     break;
