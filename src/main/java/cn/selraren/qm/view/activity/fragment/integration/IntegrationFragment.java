@@ -168,29 +168,29 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
         // Values 1 and 2 show a wifi label and 3 to 5 a mobile label; any other value keeps "未连接".
         // Only 6 switches to the disconnected icon.
         switch (GlobalConstantVariables.IS_WIFI_QM){
-            case 1:{
+            case GlobalConstantVariables.INTERNET_QM_WIFI:{
                 val=getString(R.string.qm_wifi_position);
                 break;
             }
-            case 2:{
+            case GlobalConstantVariables.INTERNET_WIFI:{
                 val=SystemInfo.getWifiName(BaseApplication.getInstance()).replace("\"", "");
                 break;
             }
-            case 3:{
+            case GlobalConstantVariables.INTERNET_4G:{
                 val="4G ";
                 break;
             }
-            case 4:{
+            case GlobalConstantVariables.INTERNET_3G:{
                 val="3G ";
                 break;
             }
-            case 5:{
+            case GlobalConstantVariables.INTERNET_2G:{
                 val="2G ";
                 break;
             }
         }
         tvPromptWifi.setText(val);
-        if (GlobalConstantVariables.IS_WIFI_QM==6){
+        if (GlobalConstantVariables.IS_WIFI_QM==GlobalConstantVariables.INTERNET_UNKNOWN){
             tvPromptWifi.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wifi_discontect,0, 0,0);
         }else  {
             tvPromptWifi.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wifi_contect,0, 0,0);
@@ -341,7 +341,7 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
         } else {
             // Only network state 1 shows the remaining flow. If integrationTemp is null, the
             // button keeps its text and state from the previous call.
-            if(GlobalConstantVariables.IS_WIFI_QM==1) {
+            if(GlobalConstantVariables.IS_WIFI_QM==GlobalConstantVariables.INTERNET_QM_WIFI) {
                 if (integrationTemp != null) {
                     if (integrationTemp.getFlow_size_str()==null){
                         // Null fields are set to zero on the passed object itself, not on a copy

@@ -68,7 +68,7 @@ public class GetFlowCount {
 
         // With IS_WIFI_QM == 1 the flow figure comes from the device over the socket and the rest
         // from the gateway; otherwise everything comes from the gateway.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             LogInfo.d("!!!!!!!!!!!!!  getDataOnChanged findScoreAndFlowBySocket");
             findScoreAndFlowBySocket(user_id, user_phone);
         } else {
@@ -89,7 +89,7 @@ public class GetFlowCount {
 
         // On the socket path buyFlowBySocket reads the device MAC and account id from preferences
         // and refreshes only device_id; score and flow are then fetched as on a change.
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             LogInfo.d("!!!!!!!!!!!!! buyFlowBySocket");
             buyFlowBySocket();
             findScoreAndFlowBySocket(user_id, user_phone);
@@ -107,7 +107,7 @@ public class GetFlowCount {
         }
 
         //这里是定时请求当前积分和流量
-        if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+        if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
             findScoreAndFlowBySocket(user_id, user_phone);
         }
 

@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     // On the local wifi, the request also goes over the socket. The server
                     // callbacks below then return early, so the toast and the stored value come
                     // only from wifiSuccess.
-                    if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+                    if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
                         //单连接wifi时打开自动兑换
                         changeAtuoEchangeState(user_phone, 1);
                     }
@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
 
                         @Override
                         public void onResponse(Result response) {
-                            if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+                            if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
                                 return;
                             }
                             ToastUtils.showToastByShort("自动兑换已打开");
@@ -198,13 +198,13 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     });
 
                 } else {
-                    if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+                    if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
                         changeAtuoEchangeState(user_phone, 2);
                     }
                     AbsGateway.getInstance().switchAutoExchange(user_id, "2", new ResultCallback<Result>() {
                         @Override
                         public void onResponse(Result response) {
-                            if (GlobalConstantVariables.IS_WIFI_QM == 1) {
+                            if (GlobalConstantVariables.IS_WIFI_QM == GlobalConstantVariables.INTERNET_QM_WIFI) {
                                 return;
                             }
                             ToastUtils.showToastByShort("自动兑换已关闭");
@@ -214,7 +214,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     });
                 }
                 //设置数据~
-                if(GlobalConstantVariables.IS_WIFI_QM != 1){
+                if(GlobalConstantVariables.IS_WIFI_QM != GlobalConstantVariables.INTERNET_QM_WIFI){
                     IntegrationTempModel.getInstance().insertOrUpdate(mIntegrationTemp);
                 }
                 break;
