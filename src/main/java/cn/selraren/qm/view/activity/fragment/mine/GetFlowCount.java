@@ -152,8 +152,8 @@ public class GetFlowCount {
         mData.add((byte) 0);
         mData.add(65584);
 
-        final String user_id = SharedPrefUtil.getInstance().getString("key_auto_cid", "");
-        mData.add(user_id);
+        final String cid = SharedPrefUtil.getInstance().getString("key_auto_cid", "");
+        mData.add(cid);
         WifiInfo info = SystemInfo.getLocalFromWifiInfo(BaseApplication.getInstance());
         mData.add(macAddress);
         mData.add(SystemInfo.intToIp(info.getIpAddress()));
@@ -198,7 +198,6 @@ public class GetFlowCount {
      * @description 获取当前积分和已经消耗和剩余的流量
      */
     private void findScoreAndFlowBySocket(final String user_id, final String user_phone) {
-        final IntegrationTemp integrationTemp = new IntegrationTemp();
         LinkedList<Object> mData = new LinkedList<>();
         mData.add((byte) 0);
         // Unlike buyFlowBySocket, this sends the user's phone number and this phone's own Wi-Fi

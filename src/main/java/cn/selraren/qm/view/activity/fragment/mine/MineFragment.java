@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                     ToastUtils.showToastByShort("登录之后才可以哦");
                 } else {
                     mDialogBuilder.setGoodId(String.valueOf(mFlowList.get(mPosition).getGoods_id()));
-                    mDialogBuilder.createView(0);
+                    mDialogBuilder.createView(DialogBuilder.PAY_DIALOG);
                     mDialogBuilder.show();
                 }
                 break;
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                         LogInfo.d("mFlowList.get(mPosition).getGoods_id()" + mFlowList.get(mPosition).getGoods_id());
                         mDialogBuilder.setGoodId(String.valueOf(mFlowList.get(mPosition).getGoods_id()));
                         mDialogBuilder.setNeedMB(mFlowList.get(mPosition).getSp_score());
-                        mDialogBuilder.createView(1);
+                        mDialogBuilder.createView(DialogBuilder.EXCHANGE_DIALOG);
                         LogInfo.d("currentFlowListBean.getGoods_name()" + mFlowList.get(mPosition).getGoods_name());
                         LogInfo.d("currentFlowListBean.getSp_score() " + mFlowList.get(mPosition).getSp_score());
                         mDialogBuilder.show();
@@ -359,8 +359,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         if (TextUtils.isEmpty(goodsId)) {
             return;
         }
-        final AbsGateway absGateway = AbsGateway.getInstance();
-        absGateway.getFreeFlow(UserModel.getInstance().getCurrentUser().getUser_id(), goodsId, null, new ResultCallback<Result>() {
+        AbsGateway.getInstance().getFreeFlow(UserModel.getInstance().getCurrentUser().getUser_id(), goodsId, null, new ResultCallback<Result>() {
 
             @Override
             public void onStart() {
@@ -383,8 +382,8 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                 mLoadingView.setVisibility(View.GONE);
                 LogInfo.d("++++++++++++成功了+++");
                 //设置dialog的显示,成功的
-                mDialogBuilder.setSuccessDialogType(-3000);
-                mDialogBuilder.createView(2);
+                mDialogBuilder.setSuccessDialogType(DialogBuilder.FREE_SUCCESS);
+                mDialogBuilder.createView(DialogBuilder.SUCCESS_DIALOG);
                 mDialogBuilder.show();
                 mBtnFreeReceive.setClickable(false);
                 mBtnFreeReceive.setBackgroundResource(R.drawable.bg_circle_d8d8d8_5dp);
@@ -492,7 +491,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
         mAdapter = new CommonAdapter<FlowListBean>(getActivity(), R.layout.item_exchange_rate, mFlowList) {
             @Override
             protected void convert(ViewHolder holder, FlowListBean flowListBean, int position) {
-                LinearLayout view = (LinearLayout) holder.getView(R.id.ll_rate_explain);
+                LinearLayout view = holder.getView(R.id.ll_rate_explain);
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(mWidth,RecyclerView.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(layoutParams);
                 // Position 0 is the default selection and shows only the free-receive button.
@@ -513,8 +512,8 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
                 } else {
                     view.setBackgroundResource(R.drawable.ic_un_check);
                 }
-                TextView tvRateCount = (TextView) holder.getView(R.id.tv_rate_size);
-                TextView tvRateExplain = (TextView) holder.getView(R.id.tv_rate_explain);
+                TextView tvRateCount = holder.getView(R.id.tv_rate_size);
+                TextView tvRateExplain = holder.getView(R.id.tv_rate_explain);
                 tvRateCount.setText(flowListBean.getGoods_name());
                 tvRateExplain.setText(flowListBean.getGoods_desc());
             }
@@ -722,7 +721,7 @@ public class MineFragment extends BaseFragment implements OnScoreAndFlowChangedL
             isAutoExchange = currentIntegration.getIsAutoExchange();
         }
         //是否自动交换
-        if (isAutoExchange == (1)) {
+        if (isAutoExchange == 1) {
             //交换
             mSbtnAuoExchange.setChecked(true);
         } else if (isAutoExchange == 2) {
