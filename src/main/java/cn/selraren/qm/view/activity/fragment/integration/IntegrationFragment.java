@@ -59,7 +59,7 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
     ViewPager mViewPager;
     PageAdapter adapter;
     IntegrationPresenter instance;
-    FrameLayout linearLayout;
+    FrameLayout backgroundFrame;
     boolean isPageSelected= false;
     int position;
     MainListener mainListener;
@@ -97,11 +97,11 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     protected void initView() {
         instance=new IntegrationPresenter(this);
-        linearLayout = (FrameLayout) mView.findViewById(R.id.linear_frame_back);
+        backgroundFrame = (FrameLayout) mView.findViewById(R.id.linear_frame_back);
         mViewPager = (ViewPager) mView.findViewById(R.id.vp_resource);
-        tvPromptMsg = (TextView) getView(R.id.tv_prompt_msg);
-        tvPromptWifi=(TextView) getView(R.id.tv_wifi_msg);
-        btLogin = (Button) getView(R.id.bt_prompt_login);
+        tvPromptMsg = getView(R.id.tv_prompt_msg);
+        tvPromptWifi=getView(R.id.tv_wifi_msg);
+        btLogin = getView(R.id.bt_prompt_login);
         btLogin.setOnClickListener(this);
         mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         // Keeps up to six pages on each side of the current page alive instead of recreating them
@@ -117,10 +117,10 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
             adapter=new PageAdapter(getActivity(),datas,this);
             mViewPager.setAdapter(adapter);
             // Posted so the blur runs on a later main-loop turn, after the view is attached.
-            linearLayout.post(new Runnable() {
+            backgroundFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    BlurDrawableUtils.setBlurBack(linearLayout, adapter.getBackgroundUrl(0));
+                    BlurDrawableUtils.setBlurBack(backgroundFrame, adapter.getBackgroundUrl(0));
                 }
             });
         }
@@ -141,8 +141,7 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
             // Re-binds progress, since none was delivered while the observer was unregistered.
             adapter.notifyDataSetChangedProgress();
         }
-        IntegrationTemp integration = IntegrationTempModel.getInstance().getCurrentIntegration();
-        refresh(integration);
+        refresh(IntegrationTempModel.getInstance().getCurrentIntegration());
 
     }
 
@@ -244,11 +243,11 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is ViewPager.SCROLL_STATE_IDLE. The background is blurred once per selection
-        // after the pager settles, not on every scroll frame.
-        if (state==0&&isPageSelected){
+        // The background is blurred once per selection after the pager settles, not on every
+        // scroll frame.
+        if (state==ViewPager.SCROLL_STATE_IDLE&&isPageSelected){
             isPageSelected=false;
-            BlurDrawableUtils.setBlurBack(linearLayout, adapter.getBackgroundUrl(position));
+            BlurDrawableUtils.setBlurBack(backgroundFrame, adapter.getBackgroundUrl(position));
         }
     }
 
@@ -314,10 +313,10 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
         if (mViewPager!=null){
             adapter=new PageAdapter(getActivity(),resourceTempList,this);
             mViewPager.setAdapter(adapter);
-            linearLayout.post(new Runnable() {
+            backgroundFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    BlurDrawableUtils.setBlurBack(linearLayout, adapter.getBackgroundUrl(0));
+                    BlurDrawableUtils.setBlurBack(backgroundFrame, adapter.getBackgroundUrl(0));
                 }
             });
         }
