@@ -73,9 +73,9 @@ public class PleasureFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mBlendRecycleView = (RecyclerView) getView(R.id.rv_blend);
-        mLinearRecycleView = (RecyclerView) getView(R.id.rv_linear);
-        mActivitiesRecycleView = (RecyclerView) getView(R.id.rv_activities);
+        mBlendRecycleView = getView(R.id.rv_blend);
+        mLinearRecycleView = getView(R.id.rv_linear);
+        mActivitiesRecycleView = getView(R.id.rv_activities);
 
         // The grid uses GRID_LAYOUT_SPAN_COUNT columns, which is two.
         mBlendLayoutManager = new GridLayoutManager(getActivity(), GRID_LAYOUT_SPAN_COUNT);
@@ -91,7 +91,7 @@ public class PleasureFragment extends BaseFragment {
     }
 
     private void initTitleIndicator() {
-        mLLTitleIndicatorLayout = (TitleIndicatorLayout) getView(R.id.ll_title_indicator);
+        mLLTitleIndicatorLayout = getView(R.id.ll_title_indicator);
         mLLTitleIndicatorLayout.setOnTitleClickListener(new TitleIndicatorLayout.OnTitleClickListener() {
             @Override
             public void onClick(View v, final String navModuleId, final int layoutType) {
@@ -117,7 +117,7 @@ public class PleasureFragment extends BaseFragment {
         // 3 is the linear list, 4 the grid and 5 the activities list. Any other value changes
         // nothing, and the previous view stays visible.
         switch (layoutType) {
-            case 3:
+            case TitleIndicatorLayout.lINEAR_LAYOUT_TYPE:
                 // The refresh listener is bound again on every switch, so a pull always refreshes
                 // the currently selected navModuleId.
                 mLinearRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -128,11 +128,11 @@ public class PleasureFragment extends BaseFragment {
                 });
                 initLinearRecycleView(navModuleId);
                 break;
-            case 4:
+            case TitleIndicatorLayout.BLEND_LAYOUT_TYPE:
                 initBlendRecycleView(navModuleId);
                 break;
 
-            case 5:
+            case TitleIndicatorLayout.ACTIVITIES_LAYOUT_TYPE:
                 mActivitiesRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
@@ -199,7 +199,7 @@ public class PleasureFragment extends BaseFragment {
         // The decoration is removed before it is added, so repeated switches to the grid do not
         // stack the margins.
         mBlendRecycleView.removeItemDecoration(mMarginDecoration);
-        mMarginDecoration.setmType(1);
+        mMarginDecoration.setmType(MarginDecoration.BLEND_TYPE);
         mBlendRecycleView.addItemDecoration(mMarginDecoration);
 
         // The grid is filled only from the local database, with no network request.
@@ -344,7 +344,7 @@ public class PleasureFragment extends BaseFragment {
             initContentLayout(firstPager.getNav_id(), firstPager.getLayout_type());
 
             mLLTitleIndicatorLayout.setData(mModelNavTopLazyList);
-            if (firstPager.getLayout_type() != 3) {
+            if (firstPager.getLayout_type() != TitleIndicatorLayout.lINEAR_LAYOUT_TYPE) {
                 setLinearRefreshing(false);
             }
         }
@@ -476,17 +476,16 @@ public class PleasureFragment extends BaseFragment {
      */
     private void setBlendData() {
         // A new grid adapter is built on every switch to this layout.
-        BlendAdapter BlendAdapter = new BlendAdapter();
-        RecyclerView.Adapter adapter = BlendAdapter.getAdapter(getActivity(), mBlendLayoutManager, mBlendDataList);
-        mBlendRecycleView.setAdapter(adapter);
+        BlendAdapter blendAdapter = new BlendAdapter();
+        mBlendRecycleView.setAdapter(blendAdapter.getAdapter(getActivity(), mBlendLayoutManager, mBlendDataList));
     }
 
     /**
      * 初始化刷新控件
      */
     private void initRefresh() {
-        mLinearRefreshLayout = (SwipeRefreshLayout) getView(R.id.srl_linear_refresh);
-        mActivitiesRefreshLayout = (SwipeRefreshLayout) getView(R.id.srl_activities_refresh);
+        mLinearRefreshLayout = getView(R.id.srl_linear_refresh);
+        mActivitiesRefreshLayout = getView(R.id.srl_activities_refresh);
 
         mLinearRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_2290f9));
         mActivitiesRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_2290f9));
