@@ -49,9 +49,9 @@ public class ActivitiesAdapter {
                 // Null fields are skipped rather than cleared, so a recycled row keeps the text or
                 // image it showed before.
                 if (resourceTemp == null) return;
-                SimpleDraweeView activePicture = (SimpleDraweeView) holder.getView(R.id.sdv_fg_active_picture);
-                TextView activeTitle = (TextView) holder.getView(R.id.tv_fg_active_title);
-                TextView activeDescription = (TextView) holder.getView(R.id.tv_fg_active_description);
+                SimpleDraweeView activePicture = holder.getView(R.id.sdv_fg_active_picture);
+                TextView activeTitle = holder.getView(R.id.tv_fg_active_title);
+                TextView activeDescription = holder.getView(R.id.tv_fg_active_description);
                 if (resourceTemp.getRes_name() != null) {
                     activeTitle.setText(resourceTemp.getRes_name());
                 }
@@ -62,8 +62,7 @@ public class ActivitiesAdapter {
 
                 String url = GlobalConstantVariables.getUrlAbsolute(resourceTemp.getList_img());
                 if (url != null) {
-                    Uri uri = Uri.parse(url);
-                    activePicture.setImageURI(uri);
+                    activePicture.setImageURI(Uri.parse(url));
                 }
             }
         };

@@ -46,7 +46,7 @@ public class BlendAdapter {
             @Override
             protected void convert(ViewHolder holder, ModelNavTopSub dataDTO, int position) {
                 // 推荐图片
-                SimpleDraweeView sdView = (SimpleDraweeView) holder.getView(R.id.sdv_blend_recommend);
+                SimpleDraweeView sdView = holder.getView(R.id.sdv_blend_recommend);
                 WindowManager wm = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
                 // Image height is the display height times BLEND_IMG_RATIO, e.g. 1920 px × 0.263 =
                 // 504.96, cast to 504 px.
@@ -55,11 +55,10 @@ public class BlendAdapter {
                 imgHeight = imgHeight * BLEND_IMG_RATIO;
                 sdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) imgHeight));
                 // 推荐类别名称
-                TextView tvCategoryName = (TextView) holder.getView(R.id.tv_category_name);
+                TextView tvCategoryName = holder.getView(R.id.tv_category_name);
 
                 // Uri.parse throws on a null string, so every item needs a module image.
-                Uri uri = Uri.parse(dataDTO.getModule_img());
-                sdView.setImageURI(uri);
+                sdView.setImageURI(Uri.parse(dataDTO.getModule_img()));
                 // The tag holds the adapter position, which setSpanSize reads back.
                 sdView.setTag(position);
                 tvCategoryName.setText(dataDTO.getModule_name());

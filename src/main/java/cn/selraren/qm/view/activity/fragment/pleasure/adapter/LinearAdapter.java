@@ -2,7 +2,6 @@ package cn.selraren.qm.view.activity.fragment.pleasure.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -80,13 +79,13 @@ public class LinearAdapter {
                 String device_id = currentUser.getDevice_id();
 
                 // 推荐图片
-                SimpleDraweeView sdv = (SimpleDraweeView) holder.getView(R.id.sdv_linear_recommend);
+                SimpleDraweeView sdv = holder.getView(R.id.sdv_linear_recommend);
                 // 推荐标题
-                TextView tvRecommendTitle = (TextView) holder.getView(R.id.tv_recommend_title);
+                TextView tvRecommendTitle = holder.getView(R.id.tv_recommend_title);
                 // action 图标
-                TextView tvActionCount = (TextView) holder.getView(R.id.tv_action_count);
+                TextView tvActionCount = holder.getView(R.id.tv_action_count);
                 // 视频时间
-                TextView tvVideoTime = (TextView) holder.getView(R.id.tv_video_time);
+                TextView tvVideoTime = holder.getView(R.id.tv_video_time);
                 //  线性第一条推荐 广告位
                 if (position == 0) {
                     holder.getView(R.id.tv_advertising).setVisibility(View.VISIBLE);
@@ -137,8 +136,7 @@ public class LinearAdapter {
                     holder.getView(R.id.rl_explanation).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_advertising).setVisibility(View.GONE);
                     // 填充图片资源
-                    Uri uri = Uri.parse(GlobalConstantVariables.getUrlAbsolute(resource.getList_img()));
-                    sdv.setImageURI(uri);
+                    sdv.setImageURI(Uri.parse(GlobalConstantVariables.getUrlAbsolute(resource.getList_img())));
                     // 填充标题
                     tvRecommendTitle.setText(resource.getRes_name());
                     // Type 1 is a downloadable app with a download count; type 2 is a video with
@@ -146,11 +144,11 @@ public class LinearAdapter {
                     if (resource.getRes_type() == 1) {
                         // title 右边设置下载 图标的 设置 ic_download
                         tvVideoTime.setVisibility(View.GONE);
-                        Drawable nav_up = applicationContext.getResources().getDrawable(R.drawable.ic_download);
+                        Drawable downloadIcon = applicationContext.getResources().getDrawable(R.drawable.ic_download);
                         // setCompoundDrawables draws nothing without bounds, so they are set to
                         // the drawable's minimum size.
-                        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                        tvActionCount.setCompoundDrawables(nav_up, null, null, null);
+                        downloadIcon.setBounds(0, 0, downloadIcon.getMinimumWidth(), downloadIcon.getMinimumHeight());
+                        tvActionCount.setCompoundDrawables(downloadIcon, null, null, null);
                         if (TextUtils.isEmpty(resource.getDownload_num() + "")) {
                             tvActionCount.setText("0");
                         } else {
@@ -233,8 +231,7 @@ public class LinearAdapter {
 
                             // mContext must be an Activity for this cast; a null user id is passed
                             // as "".
-                            Intent intent = GameDownloadActivity.getIntent((Activity) mContext, currentUser.getUser_id() == null ? "" : currentUser.getUser_id(), resourceTemp);
-                            mContext.startActivity(intent);
+                            mContext.startActivity(GameDownloadActivity.getIntent((Activity) mContext, currentUser.getUser_id() == null ? "" : currentUser.getUser_id(), resourceTemp));
                         } else {
                             ToastUtils.showToastByShort("没告诉我该怎么做");
                         }
