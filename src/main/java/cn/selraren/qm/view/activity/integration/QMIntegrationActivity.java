@@ -95,11 +95,11 @@ public class QMIntegrationActivity extends BasicActivity implements RadioGroup.O
 
     /**
      * lastY of 0 means no start point. It is reset after each animation, so one gesture animates
-     * once until the next ACTION_DOWN. isShow is true while the header is collapsed.
+     * once until the next ACTION_DOWN.
      */
     float lastY;
-    float val;
-    boolean isShow;
+    float deltaY;
+    boolean isCollapsed;
 
     /*
      * 滑动监听,根据上下滑动控制控件显示和隐藏
@@ -112,25 +112,25 @@ public class QMIntegrationActivity extends BasicActivity implements RadioGroup.O
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (lastY != 0) {
-                    // val is positive when the finger moves up, e.g. lastY 500 and y 420 give 80.
-                    val = lastY - event.getY();
+                    // deltaY is positive when the finger moves up: lastY 500 and y 420 give 80.
+                    deltaY = lastY - event.getY();
                     float off = activityQmIntegrationBinding.recyclerIntegrationWifi.computeVerticalScrollOffset();
                     // An upward swipe does nothing while the list is at the top. Once the list has
                     // scrolled, it collapses the header. A downward swipe at the top expands the
                     // header.
-                    if (val > 0 && off == 0) {
+                    if (deltaY > 0 && off == 0) {
                         return false;
-                    } else if (val > 0 && off > 0) {
-                        if (!isShow) {
+                    } else if (deltaY > 0 && off > 0) {
+                        if (!isCollapsed) {
                             lastY = 0;
-                            isShow = true;
+                            isCollapsed = true;
                             ExpandCollapseHelper.animateCollapsing(activityQmIntegrationBinding.rlTitleIntegration);
                         }
                         return false;
-                    } else if (val < 0 && off == 0) {
-                        if (isShow) {
+                    } else if (deltaY < 0 && off == 0) {
+                        if (isCollapsed) {
                             lastY = 0;
-                            isShow = false;
+                            isCollapsed = false;
                             ExpandCollapseHelper.animateExpanding(activityQmIntegrationBinding.rlTitleIntegration);
                         }
                     }

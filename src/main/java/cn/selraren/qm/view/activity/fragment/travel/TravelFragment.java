@@ -23,7 +23,7 @@ public class TravelFragment extends BaseFragment implements TravelListener {
   }
 
   @Override protected void initView() {
-    mTravelModelLinear = (TravelModelLinear) getView(R.id.travel_model_linear);
+    mTravelModelLinear = getView(R.id.travel_model_linear);
     List<ModelNavBusiness> datas = ModelNavBusinessModel.getInstance().queryAll();
     // This fragment is the click target for every item in every section.
     mTravelModelLinear.addViews(datas, this);

@@ -70,9 +70,9 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
             public void onNoDoubleClick(View v) {
 
                 // This relies on the Boolean tag set in onBindViewHolder and flipped below.
-                final boolean flay = (Boolean) item.getTag();
+                final boolean expanded = (Boolean) item.getTag();
 
-                if (flay) { // 如果伸开
+                if (expanded) { // 如果伸开
                     item.setTag(false);
                     ExpandCollapseHelper.animateCollapsing(children);
                     item.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_print, 0);
@@ -97,9 +97,9 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
             @Override
             public void onNoDoubleClick(View v) {
 
-                final boolean flay = (Boolean) item.getTag();
+                final boolean expanded = (Boolean) item.getTag();
 
-                if (flay) { // 如果伸开
+                if (expanded) { // 如果伸开
                     item.setTag(false);
                     ExpandCollapseHelper.animateCollapsing(children);
                     item.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_print, 0);
