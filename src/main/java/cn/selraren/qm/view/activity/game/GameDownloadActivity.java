@@ -51,7 +51,7 @@ public class GameDownloadActivity extends BasicActivity
         startActivity(LoginActivity.getIntent(GameDownloadActivity.this));
       } else {
         List<String> downloads =
-            (List<String>) SharedPrefUtil.getInstance().getList("download_record");
+            SharedPrefUtil.getInstance().getList("download_record");
         if (!downloads.contains(mResourceTemp.getRes_id())) {
           downloads.add(mResourceTemp.getRes_id());
           SharedPrefUtil.getInstance().putList("download_record", downloads).commit();// 记录下载过

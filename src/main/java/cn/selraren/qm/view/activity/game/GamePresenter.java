@@ -121,7 +121,7 @@ public class GamePresenter {
             int state = DownLoadManage.getDownloadTaskState(mDownloadInfo.getPackage_name());
             // Here only the button's own state changes, and mDownloadInfo keeps the state it had.
             if (state == 1) {
-                btDownload.setState(1);
+                btDownload.setState(AnimDownloadProgressButton.DOWNLOADING);
                 btDownload.setCurrentText("下载中");
                 btDownload.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_fbb62c));
                 tvShow.setText(BaseApplication.getInstance().getString(R.string.integration_format, mDownloadInfo.getDownload_score()));
@@ -203,24 +203,24 @@ public class GamePresenter {
             // Only the downloading state shows a percentage. WAITING, NORMAL and INSTALL keep the
             // background colour that was last set.
             if (state == DownloadInfo.STATE_DOWNLOAD_WAITING) {
-                btDownload.setState(2);
+                btDownload.setState(AnimDownloadProgressButton.WAITING);
                 btDownload.setCurrentText("等待下载");
             } else if (state == DownloadInfo.STATE_DOWNLOAD_NORMAL) {
-                btDownload.setState(0);
+                btDownload.setState(AnimDownloadProgressButton.NORMAL);
                 btDownload.setCurrentText(mResourceTemp.getDownload_msg());
             } else if (state == DownloadInfo.STATE_DOWNLOAD_ING) {
-                btDownload.setState(1);
+                btDownload.setState(AnimDownloadProgressButton.DOWNLOADING);
                 btDownload.setProgressText("下载中", progress);
                 btDownload.setBackgroundColor(btDownload.getResources().getColor(R.color.color_2290f9));
             } else if (state == DownloadInfo.STATE_DOWNLOAD_INSTALL) {
-                btDownload.setState(0);
+                btDownload.setState(AnimDownloadProgressButton.NORMAL);
                 btDownload.setCurrentText(mResourceTemp.getInstall_msg());
             } else if (state == DownloadInfo.STATE_DOWNLOAD_OPEN) {
-                btDownload.setState(0);
+                btDownload.setState(AnimDownloadProgressButton.NORMAL);
                 btDownload.setCurrentText(mResourceTemp.getActive_msg());
                 btDownload.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_ff6969));
             } else if (state == DownloadInfo.STATE_DOWNLOAD_PAUSE) {
-                btDownload.setState(0);
+                btDownload.setState(AnimDownloadProgressButton.NORMAL);
                 btDownload.setCurrentText("继续下载");
                 btDownload.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_fbb62c));
             }
