@@ -41,8 +41,8 @@ public class CollectionActivity extends BasicActivity implements CollectionListe
     CollectionAdapter adapter;
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
-        user_id = savedInstanceState.getString("user_id");
+    protected void initViewDataBinding(Bundle bundle) {
+        user_id = bundle.getString("user_id");
         activityCollectionBinding = (ActivityCollectionBinding) getViewDataBinding(R.layout.activity_collection);
     }
 
@@ -92,7 +92,7 @@ public class CollectionActivity extends BasicActivity implements CollectionListe
     public void httpSuccess(List<ResourceTemp> datas) {
         // Stops the spinner whether the request came from a resume or from a pull.
         activityCollectionBinding.swipeRefreshWidget.setRefreshing(false);
-        List<String> setResData = new ArrayList<>();
+        List<String> resIds = new ArrayList<>();
 
         // A null or empty list shows the empty view and empties any old adapter, and an empty id
         // list is saved below.
@@ -112,12 +112,12 @@ public class CollectionActivity extends BasicActivity implements CollectionListe
             // Each item is written back to the local table and its id kept, so the next start can
             // show this list before the network answers.
             for (ResourceTemp resourceTemp : datas) {
-                setResData.add(resourceTemp.getRes_id());
+                resIds.add(resourceTemp.getRes_id());
                 ResourceTempModel.getInstance().update(resourceTemp);
             }
         }
         // The saved ids are exactly this response's, in order; commit() writes synchronously.
-        SharedPrefUtil.getInstance().putList("collect_record", setResData).commit();
+        SharedPrefUtil.getInstance().putList("collect_record", resIds).commit();
     }
 
     @Override

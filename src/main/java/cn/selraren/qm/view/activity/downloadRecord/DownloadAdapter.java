@@ -36,7 +36,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      * Package name to the holder now showing it. Hashtable rejects null keys and values, so an
      * item without a package name throws on bind.
      */
-    Map<String, DownloadHolder> setProgress = new Hashtable<>();
+    Map<String, DownloadHolder> holders = new Hashtable<>();
     DownloadRecordListener instance;
 
     public DownloadAdapter(List<ResourceTemp> datas, DownloadRecordListener instance) {
@@ -64,11 +64,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // A recycled holder may still be mapped under the package it showed before. Removing it by
         // value keeps each holder under one key, so updates for the old package stop painting this
         // row.
-        if (setProgress.containsValue(holder)) {
-            setProgress.values().remove(holder);
+        if (holders.containsValue(holder)) {
+            holders.values().remove(holder);
         }
 
-        setProgress.put(download.getPackage_name(), holder);
+        holders.put(download.getPackage_name(), holder);
         // Besides painting the row, checkProgram stores the derived state in the item, which the
         // click handler later reads.
         checkProgram(holder, download);
@@ -112,8 +112,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             String pkName = mDownloadInfo.getPackage_name();
             int state = mDownloadInfo.getState();
             int progress = mDownloadInfo.getProgress();
-            if (setProgress.containsKey(pkName)) {
-                DownloadHolder holder = setProgress.get(pkName);
+            if (holders.containsKey(pkName)) {
+                DownloadHolder holder = holders.get(pkName);
                 if (holder != null) {
                     if (state == DownloadInfo.STATE_DOWNLOAD_WAITING) {
                         holder.tvState.setText("等待下载");
@@ -189,9 +189,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     // gives 25. The 1.0f forces float division, since whole-number division would
                     // give 0. A res_size of 0 gives infinity, which the cast turns into
                     // Integer.MAX_VALUE.
-                    int progressNwm = (int) (tampFile.length() * 1.0f / mDownloadInfo.getRes_size() * 100);
-                    holder.progressBar.setProgress(progressNwm);
-                    holder.tvPercent.setText(progressNwm + "%");
+                    int progress = (int) (tampFile.length() * 1.0f / mDownloadInfo.getRes_size() * 100);
+                    holder.progressBar.setProgress(progress);
+                    holder.tvPercent.setText(progress + "%");
                 } else {
                     // This is reached only when no temp file exists, so a partial download ranks
                     // above a finished apk.

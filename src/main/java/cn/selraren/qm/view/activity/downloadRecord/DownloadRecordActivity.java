@@ -60,12 +60,11 @@ public class DownloadRecordActivity extends BasicActivity implements DownloadObs
     }
 
     public static Intent getIntent(Activity activity){
-        Intent intent = new Intent(activity,DownloadRecordActivity.class);
-        return intent ;
+        return new Intent(activity,DownloadRecordActivity.class);
     }
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         getViewDataBinding(R.layout.activity_download_record);
     }
 
