@@ -243,9 +243,6 @@ public class PleasureFragment extends BaseFragment {
             @Override
             public void onResponse(Result<ArrayList<ResourceTemp>> response) {
                 Log.i(TAG, "initActivitiesNetWorkData:清空数据库，添加新资源");
-                if (!ListUtils.isEmpty(mActivitiesDataList)) {
-                    mActivitiesDataList.isEmpty();
-                }
                 // Each activities response replaces the list with that page alone. The ids saved
                 // below therefore cover only the most recently loaded page.
                 mActivitiesDataList = response.getResult();

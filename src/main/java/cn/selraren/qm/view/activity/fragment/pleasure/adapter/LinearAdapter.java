@@ -75,7 +75,6 @@ public class LinearAdapter {
 
                 // The current user must not be null here; its device id tags every logged event.
                 User currentUser = UserModel.getInstance().getCurrentUser();
-                currentUser.getUser_id();
                 String device_id = currentUser.getDevice_id();
 
                 // 推荐图片
