@@ -117,7 +117,7 @@ public class PleasureFragment extends BaseFragment {
         // 3 is the linear list, 4 the grid and 5 the activities list. Any other value changes
         // nothing, and the previous view stays visible.
         switch (layoutType) {
-            case TitleIndicatorLayout.lINEAR_LAYOUT_TYPE:
+            case TitleIndicatorLayout.LINEAR_LAYOUT_TYPE:
                 // The refresh listener is bound again on every switch, so a pull always refreshes
                 // the currently selected navModuleId.
                 mLinearRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -341,7 +341,7 @@ public class PleasureFragment extends BaseFragment {
             initContentLayout(firstPager.getNav_id(), firstPager.getLayout_type());
 
             mLLTitleIndicatorLayout.setData(mModelNavTopLazyList);
-            if (firstPager.getLayout_type() != TitleIndicatorLayout.lINEAR_LAYOUT_TYPE) {
+            if (firstPager.getLayout_type() != TitleIndicatorLayout.LINEAR_LAYOUT_TYPE) {
                 setLinearRefreshing(false);
             }
         }
