@@ -90,7 +90,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         setContentView(R.layout.activity_main);
     }
 

@@ -52,7 +52,7 @@ public class StartActivity extends BasicActivity implements StartListener {
     private final String SINGLE = "single^?^%Top";
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         binding = (ActivityStartBinding) getViewDataBinding(R.layout.activity_start);
     }
 

@@ -41,7 +41,7 @@ public class LoginActivity extends BasicActivity implements LoginListener {
     ActivityLoginBinding activityLoginBinding;
 
     @Override
-    protected void initViewDataBinding(Bundle savedInstanceState) {
+    protected void initViewDataBinding(Bundle bundle) {
         activityLoginBinding = (ActivityLoginBinding) getViewDataBinding(R.layout.activity_login);
     }
 
