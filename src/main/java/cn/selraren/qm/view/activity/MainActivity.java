@@ -97,7 +97,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     @Override
     protected void initViewData() {
         instance = new MainPresenter(this);
-        rgMainSpecialPrice = (RadioGroup) findViewById(R.id.rg_main_special_price);
+        rgMainSpecialPrice = findViewById(R.id.rg_main_special_price);
         rgMainSpecialPrice.setOnCheckedChangeListener(this);
         oneFragment = BaseFragment.newInstance(fragments[0]);
         oneFragment.setClickItemFlowListener(this);
@@ -112,14 +112,14 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         initNavLeft();
         llRight = findViewById(R.id.ll_title_right);
         relationTitleBg = findViewById(R.id.relation_title_bg);
-        ivLeftMine = (ImageView) findViewById(R.id.iv_left_mine);
+        ivLeftMine = findViewById(R.id.iv_left_mine);
         ivLeftMine.setOnClickListener(this);
-        tvRightMine = (TextView) findViewById(R.id.tv_right_mine);
+        tvRightMine = findViewById(R.id.tv_right_mine);
         tvRightMine.setOnClickListener(this);
-        ivRefresh = (ImageView) findViewById(R.id.iv_refresh_icon);
-        tvCenterMine = (TextView) findViewById(R.id.tv_center_mine);
+        ivRefresh = findViewById(R.id.iv_refresh_icon);
+        tvCenterMine = findViewById(R.id.tv_center_mine);
 
-        rbMine = (RadioButton) findViewById(R.id.rb_tab_mine);
+        rbMine = findViewById(R.id.rb_tab_mine);
         // Start of the session, used for the stay time reported in onBackPressed.
         lastTime = System.currentTimeMillis();
         // Registered here, removed in onDestroy.
@@ -261,7 +261,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawer(Gravity.START);
             }
-            RadioButton rbJump = (RadioButton) findViewById(R.id.rb_tab_integration);
+            RadioButton rbJump = findViewById(R.id.rb_tab_integration);
             rbJump.setChecked(true);
         }
     }
@@ -275,15 +275,15 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         device_id = SharedPrefUtil.getInstance(BaseApplication.getInstance()).getString("device_id", "");
         mUesr = UserModel.getInstance().getCurrentUser();
         instance.getQueryResource(mUesr.getUser_id(), device_id, arrayId[1]);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_main_layout);
-        ivAvatar = (ImageView) findViewById(R.id.ic_mine_avatar);
+        drawerLayout = findViewById(R.id.drawer_main_layout);
+        ivAvatar = findViewById(R.id.ic_mine_avatar);
         ivAvatar.setOnClickListener(this);
-        ivAdvert = (ImageView) findViewById(R.id.iv_mine_advert);
+        ivAdvert = findViewById(R.id.iv_mine_advert);
         ivAdvert.setOnClickListener(this);
-        tvPhone = (TextView) findViewById(R.id.tv_mine_phone);
-        tvIntegration = (TextView) findViewById(R.id.ic_mine_integration);
+        tvPhone = findViewById(R.id.tv_mine_phone);
+        tvIntegration = findViewById(R.id.ic_mine_integration);
         tvIntegration.setOnClickListener(this);
-        tvFlow = (TextView) findViewById(R.id.ic_mine_flow);
+        tvFlow = findViewById(R.id.ic_mine_flow);
         tvFlow.setOnClickListener(this);
         findViewById(R.id.rl_mine_profit).setOnClickListener(this);
         findViewById(R.id.ic_mine_collection).setOnClickListener(this);

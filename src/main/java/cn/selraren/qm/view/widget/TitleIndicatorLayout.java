@@ -81,7 +81,7 @@ public class TitleIndicatorLayout extends LinearLayout {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_title_indicator, null, false);
 
                     // 测量文本宽度
-                    TextView tvTitle = (TextView) view.findViewById(R.id.tv_indicator_title);
+                    TextView tvTitle = view.findViewById(R.id.tv_indicator_title);
                     tvTitle.setText(indicator.getNav_name());
 
                     // 字体默认大小，否则会因为选中状态影响计算

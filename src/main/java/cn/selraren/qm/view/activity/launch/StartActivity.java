@@ -63,7 +63,7 @@ public class StartActivity extends BasicActivity implements StartListener {
     @Override
     protected void initViewData() {
         instance = new StartPresenter(this);
-        ivAdvert = (ImageView) findViewById(R.id.img_start_bg);
+        ivAdvert = findViewById(R.id.img_start_bg);
         mSharedPrefUtil = SharedPrefUtil.getInstance(this);
         boolean single = mSharedPrefUtil.getBoolean(SINGLE, false);
         if (!single) {

@@ -55,10 +55,10 @@ public class PromptDialog extends AlertDialog implements  View.OnClickListener{
         // An outside tap does not close it, so it can only be closed through the button.
         setCanceledOnTouchOutside(false);
 
-         btSure = (Button) findViewById(R.id.bt_take_it);
+         btSure = findViewById(R.id.bt_take_it);
         btSure.setOnClickListener(this);
-        tvNumber = (TextView) findViewById(R.id.tv_integration_number);
-        tvStatement= (TextView) findViewById(R.id.tv_integration_statement);
+        tvNumber = findViewById(R.id.tv_integration_number);
+        tvStatement= findViewById(R.id.tv_integration_statement);
 
     }
 

@@ -32,7 +32,7 @@ public class AlertDialogUpdate extends AlertDialog implements View.OnClickListen
 		}
 
 		if (!TextUtils.isEmpty(content)) {
-			TextView textContent = (TextView) findViewById(R.id.tv_update_content);
+			TextView textContent = findViewById(R.id.tv_update_content);
 			textContent.setText(content);
 		}
 		setCanceledOnTouchOutside(false);

@@ -46,11 +46,11 @@ public class AlertViewGender extends AlertDialog implements
 		lp.gravity = Gravity.BOTTOM;
 		getWindow().setAttributes(lp);
 
-		TextView tvBoy = (TextView) findViewById(R.id.bt_camera_item);
+		TextView tvBoy = findViewById(R.id.bt_camera_item);
 		tvBoy.setText("男");
 		tvBoy.setOnClickListener(this);
 
-		TextView tvGirl = (TextView) findViewById(R.id.bt_picture_item);
+		TextView tvGirl = findViewById(R.id.bt_picture_item);
 		tvGirl.setOnClickListener(this);
 		tvGirl.setText("女");
 		findViewById(R.id.bt_cancel_item).setOnClickListener(this);

@@ -79,14 +79,14 @@ public class CitySelectorDialog extends AlertDialog implements View.OnClickListe
 		} else {
 			stringProvinceArray = queryProvincesName(provinces);
 
-			TextView tv_cancel = (TextView) findViewById(R.id.tv_city_selector_cancle);
-			TextView tv_sure = (TextView) findViewById(R.id.tv_city_selector_sure);
+			TextView tv_cancel = findViewById(R.id.tv_city_selector_cancle);
+			TextView tv_sure = findViewById(R.id.tv_city_selector_sure);
 			tv_sure.setOnClickListener(this);
 			tv_cancel.setOnClickListener(this);
 
-			province = (AbstractWheel) findViewById(R.id.city_selector_province);
-			city = (AbstractWheel) findViewById(R.id.city_selector_city);
-			area = (AbstractWheel) findViewById(R.id.city_selector_area);
+			province = findViewById(R.id.city_selector_province);
+			city = findViewById(R.id.city_selector_city);
+			area = findViewById(R.id.city_selector_area);
 			init();
 		}
 	}
