@@ -77,9 +77,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
         public CollectionHolderView(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_collect_img);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_collect_num);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_collect_title);
+            ivImg = itemView.findViewById(R.id.iv_collect_img);
+            tvNum = itemView.findViewById(R.id.tv_collect_num);
+            tvTitle = itemView.findViewById(R.id.tv_collect_title);
         }
     }
 }

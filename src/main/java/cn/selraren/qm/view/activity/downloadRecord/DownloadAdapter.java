@@ -230,12 +230,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         public DownloadHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_download_record_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.iv_download_record_title);
-            tvState = (TextView) itemView.findViewById(R.id.iv_download_record_state);
-            tvPercent = (TextView) itemView.findViewById(R.id.iv_download_record_percent);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.iv_download_record_progress);
-            btDownload = (Button) itemView.findViewById(R.id.bt_download_record);
+            ivIcon = itemView.findViewById(R.id.iv_download_record_icon);
+            tvTitle = itemView.findViewById(R.id.iv_download_record_title);
+            tvState = itemView.findViewById(R.id.iv_download_record_state);
+            tvPercent = itemView.findViewById(R.id.iv_download_record_percent);
+            progressBar = itemView.findViewById(R.id.iv_download_record_progress);
+            btDownload = itemView.findViewById(R.id.bt_download_record);
         }
     }
 }

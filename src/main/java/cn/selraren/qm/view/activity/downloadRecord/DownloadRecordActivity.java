@@ -79,7 +79,7 @@ public class DownloadRecordActivity extends BasicActivity implements DownloadObs
         setToolbarNavigationIcon(R.drawable.ic_left_return);
         instance=new DownloadPresenter();
         viewEmpty = findViewById(R.id.relative_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_download_record);
+        recyclerView = findViewById(R.id.recycler_download_record);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Rows are loaded only here and after a removal. onResume reuses datas, so ids added

@@ -97,8 +97,8 @@ public class IntegrationFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     protected void initView() {
         instance=new IntegrationPresenter(this);
-        backgroundFrame = (FrameLayout) mView.findViewById(R.id.linear_frame_back);
-        mViewPager = (ViewPager) mView.findViewById(R.id.vp_resource);
+        backgroundFrame = mView.findViewById(R.id.linear_frame_back);
+        mViewPager = mView.findViewById(R.id.vp_resource);
         tvPromptMsg = getView(R.id.tv_prompt_msg);
         tvPromptWifi=getView(R.id.tv_wifi_msg);
         btLogin = getView(R.id.bt_prompt_login);

@@ -194,12 +194,12 @@ public class PageAdapter extends PagerAdapter {
         PageHolder(View itemView, ResourceTemp res) {
             this.itemView = itemView;
             this.res = res;
-            ivPoster = (ImageView) itemView.findViewById(R.id.iv_page_poster);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_page_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_page_name);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_page_title);
-            btShare = (Button) itemView.findViewById(R.id.bt_page_share);
-            btDownload = (Button) itemView.findViewById(R.id.bt_page_download);
+            ivPoster = itemView.findViewById(R.id.iv_page_poster);
+            ivIcon = itemView.findViewById(R.id.iv_page_icon);
+            tvName = itemView.findViewById(R.id.tv_page_name);
+            tvTitle = itemView.findViewById(R.id.tv_page_title);
+            btShare = itemView.findViewById(R.id.bt_page_share);
+            btDownload = itemView.findViewById(R.id.bt_page_download);
         }
     }
 }

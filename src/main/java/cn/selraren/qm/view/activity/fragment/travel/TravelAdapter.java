@@ -56,9 +56,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
 
     public ViewHolderTravel(View itemView) {
       super(itemView);
-      icon = (ImageView) itemView.findViewById(R.id.iv_travel_icon);
-      title = (TextView) itemView.findViewById(R.id.tv_travel_title);
-      content = (TextView) itemView.findViewById(R.id.tv_travel_content);
+      icon = itemView.findViewById(R.id.iv_travel_icon);
+      title = itemView.findViewById(R.id.tv_travel_title);
+      content = itemView.findViewById(R.id.tv_travel_content);
     }
   }
 

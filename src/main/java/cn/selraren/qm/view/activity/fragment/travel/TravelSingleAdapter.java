@@ -52,8 +52,8 @@ public class TravelSingleAdapter extends RecyclerView.Adapter<TravelSingleAdapte
 
     public ViewHolderTravel(View itemView) {
       super(itemView);
-      icon = (ImageView) itemView.findViewById(R.id.iv_travel_icon);
-      title = (TextView) itemView.findViewById(R.id.tv_travel_title);
+      icon = itemView.findViewById(R.id.iv_travel_icon);
+      title = itemView.findViewById(R.id.tv_travel_title);
     }
   }
 

@@ -60,9 +60,9 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
 
         public DescriptionViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.iv_desc_integration_title);
-            tvTime = (TextView) itemView.findViewById(R.id.iv_desc_integration_time);
-            tvMoney = (TextView) itemView.findViewById(R.id.iv_desc_integration_money);
+            tvTitle = itemView.findViewById(R.id.iv_desc_integration_title);
+            tvTime = itemView.findViewById(R.id.iv_desc_integration_time);
+            tvMoney = itemView.findViewById(R.id.iv_desc_integration_money);
         }
     }
 }

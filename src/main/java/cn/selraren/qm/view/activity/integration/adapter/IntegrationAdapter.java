@@ -91,9 +91,9 @@ public class IntegrationAdapter extends RecyclerView.Adapter<IntegrationAdapter.
         public IntegrationViewHolder(View itemView) {
             super(itemView);
 
-            ivPicture = (ImageView) itemView.findViewById(R.id.iv_in_integration_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.iv_in_integration_title);
-            btCheck = (Button) itemView.findViewById(R.id.bt_in_integration_check);
+            ivPicture = itemView.findViewById(R.id.iv_in_integration_icon);
+            tvTitle = itemView.findViewById(R.id.iv_in_integration_title);
+            btCheck = itemView.findViewById(R.id.bt_in_integration_check);
         }
     }
 }

@@ -150,8 +150,8 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
         public IntroduceViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_introduce_title);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_introduce_description);
+            tvTitle = itemView.findViewById(R.id.tv_introduce_title);
+            tvDescription = itemView.findViewById(R.id.tv_introduce_description);
         }
     }
 }

@@ -66,12 +66,12 @@ public class UniversalMediaController extends FrameLayout {
         mTopBar = findViewById(R.id.umc_top_bar);
         mBottomBar = findViewById(R.id.umc_bottom_bar);
         mLoading = findViewById(R.id.umc_loading);
-        mTitle = (TextView) findViewById(R.id.umc_title);
-        mCurrentTime = (TextView) findViewById(R.id.umc_current_time);
-        mTotalTime = (TextView) findViewById(R.id.umc_total_time);
-        mFullscreenButton = (TextView) findViewById(R.id.umc_fullscreen);
-        mPlayPauseButton = (ImageButton) findViewById(R.id.umc_play_pause);
-        mSeekBar = (SeekBar) findViewById(R.id.umc_seek_bar);
+        mTitle = findViewById(R.id.umc_title);
+        mCurrentTime = findViewById(R.id.umc_current_time);
+        mTotalTime = findViewById(R.id.umc_total_time);
+        mFullscreenButton = findViewById(R.id.umc_fullscreen);
+        mPlayPauseButton = findViewById(R.id.umc_play_pause);
+        mSeekBar = findViewById(R.id.umc_seek_bar);
 
         mPlayPauseButton.setOnClickListener(new OnClickListener() {
             @Override
